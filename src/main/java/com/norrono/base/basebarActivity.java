@@ -1,0 +1,4 @@
+package com.norrono.base;
+
+public class basebarActivity extends baseActivity {
+}
