@@ -71,6 +71,17 @@ public class toolFileUtils {
 	}
 
 	public static userEntity loadLoginSession(Context context) {
+		try {
+			SharedPreferences sp = context.getSharedPreferences("session", Context.MODE_PRIVATE);
+			if (sp.contains("uuu")) {
+				userEntity user = new userEntity();
+				user.setUserName(sp.getString("uuu", ""));
+				user.setPassWord(sp.getString("ppp", ""));
+				return user;
+			}
+		} catch (Exception e) {
+			Log.d("ERROR", "UtiFile_loadLoginSession() " + e);
+		}
 		return null;
 	}
 

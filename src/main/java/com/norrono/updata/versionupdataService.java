@@ -47,7 +47,7 @@ public class versionupdataService extends Service {
         super.onStart(intent, startId);
         if (intent != null && intent.getAction() != null
                 && intent.getAction().equals("com.norrono.updata.versionupdataService.ACTION")) {
-            url = "https://apps.example/apks/app_3.9.3.apk";
+            url = intent.getStringExtra("apkurl");
 
             ver = intent.getIntExtra("newver", 0);
             name = intent.getIntExtra("name", 0);

@@ -1,0 +1,6 @@
+// Stand-in for the vendor's WeChat SDK (a share service that can't be had here): only what the app calls.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	public String transaction;
+}
