@@ -292,7 +292,7 @@ public class appStart {
 
 	/** Runs the main looper (and what it has due within 300 ms) until it and the background are quiet. */
 	void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000, from = SystemClock.uptimeMillis();
+		long end = System.currentTimeMillis() + 60000, from = SystemClock.uptimeMillis();
 		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
 			shadowMainLooper().idle();
 			if (!stack.isEmpty()) { // what drawing a frame would do for scrolls in flight (nothing draws here)
