@@ -2,11 +2,13 @@ package com.norrono;
 
 import static org.junit.Assert.assertFalse;
 
+import com.norrono.base.asynctask.baseAsyncTask;
 import com.norrono.start.appStart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,15 @@ public abstract class appTest {
 	public void startApp() throws Exception {
 		testBackend.start();
 		restart();
+	}
+
+	/** Lets the test's last tasks end, so that none of them answers into the next test. */
+	@After
+	public void endTasks() throws Exception {
+		for (int i = 0; i < 600 && (baseAsyncTask.executor.getActiveCount() > 0
+				|| !baseAsyncTask.executor.getQueue().isEmpty()); i++) {
+			Thread.sleep(100);
+		}
 	}
 
 	/** A new start of the app over the same app data; returns the home screen. */
