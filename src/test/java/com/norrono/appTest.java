@@ -35,8 +35,7 @@ public abstract class appTest {
 	/** Lets the test's last tasks end, so that none of them answers into the next test. */
 	@After
 	public void endTasks() throws Exception {
-		for (int i = 0; i < 600 && (baseAsyncTask.executor.getActiveCount() > 0
-				|| !baseAsyncTask.executor.getQueue().isEmpty()); i++) {
+		for (int i = 0; i < 600 && baseAsyncTask.running.get() > 0; i++) {
 			Thread.sleep(100);
 		}
 	}

@@ -316,8 +316,10 @@ public class appStart {
 
 	/** The app's tasks, the image loader's and the app's own threads (the update check). */
 	boolean busy() {
+		if (baseAsyncTask.running.get() > 0) {
+			return true;
+		}
 		List<Object> pools = new ArrayList<>();
-		pools.add(baseAsyncTask.executor);
 		Object engine = ReflectionHelpers.getField(ImageLoader.getInstance(), "engine");
 		for (Field f : engine == null ? new Field[0] : engine.getClass().getDeclaredFields()) {
 			pools.add(ReflectionHelpers.getField(engine, f.getName()));

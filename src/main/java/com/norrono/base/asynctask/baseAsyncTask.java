@@ -16,11 +16,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class baseAsyncTask {
 	public static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 	private static final AtomicInteger lastId = new AtomicInteger();
+	// Tasks whose result (or error) is not yet posted to the main thread.
+	public static final AtomicInteger running = new AtomicInteger();
 
 	public static String execute(final IAsyncTaskable owner, final String action, final Object[] params) {
 		final String id = String.valueOf(lastId.incrementAndGet());
 		final Handler main = new Handler(Looper.getMainLooper());
 		owner.onAsyncTaskStart(action, params);
+		running.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -39,6 +42,8 @@ public class baseAsyncTask {
 							owner.onAsyncTaskError(id, action, e);
 						}
 					});
+				} finally {
+					running.decrementAndGet();
 				}
 			}
 		});
