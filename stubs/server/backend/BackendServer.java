@@ -464,13 +464,11 @@ public class BackendServer {
                 if (a == null) return m("stowStatus", false);
                 a.click++;
                 Object pre = null, next = null;
-                if (pub(a)) {
-                    Map.Entry<Integer, Art> e = arts.lowerEntry(aid);
-                    while (e != null && !(pub(e.getValue()) && e.getValue().typeid == a.typeid)) e = arts.lowerEntry(e.getKey());
-                    pre = e == null ? null : e.getKey();
-                    e = arts.higherEntry(aid);
-                    while (e != null && !(pub(e.getValue()) && e.getValue().typeid == a.typeid)) e = arts.higherEntry(e.getKey());
-                    next = e == null ? null : e.getKey();
+                if (pub(a)) {  // neighbours in the category's list (newest first): pre is the newer one, next the older
+                    List<Art> l = newest(x -> pub(x) && x.typeid == a.typeid);
+                    int k = l.indexOf(a);
+                    pre = k > 0 ? l.get(k - 1).id : null;
+                    next = k + 1 < l.size() ? l.get(k + 1).id : null;
                 }
                 Map<String, Object> r = row(a, "writer", "face", "mid", "title", "body", "pubdate", "click", "comments", "typename");
                 r.put("preid", pre == null ? "null" : "" + pre); r.put("nextid", next == null ? "null" : "" + next);

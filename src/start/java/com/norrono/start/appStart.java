@@ -25,6 +25,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Scroller;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -295,19 +297,21 @@ public class appStart {
 		long end = System.currentTimeMillis() + 60000, from = SystemClock.uptimeMillis();
 		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
 			shadowMainLooper().idle();
+			boolean moving = false;
 			if (!stack.isEmpty()) { // what drawing a frame would do for scrolls in flight (nothing draws here)
 				for (View w : windows()) {
 					for (View v : all(w)) {
 						v.computeScroll();
+						moving |= v instanceof ViewPager && !((Scroller) ReflectionHelpers.getField(v, "mScroller")).isFinished();
 					}
 				}
 			}
 			boolean busy = follow() | busy();
 			long next = shadowMainLooper().getNextScheduledTaskTime().toMillis(), now = SystemClock.uptimeMillis();
-			boolean soon = next > 0 && next - now <= 300 && now - from < 3000;
-			if (soon) {
-				shadowMainLooper().idleFor(Duration.ofMillis(Math.max(next - now, 0)));
-			} else if (busy) {
+			boolean soon = (moving || next > 0 && next - now <= 300) && now - from < 3000;
+			if (soon) { // a pager still settling gets its next frame (16 ms), as a phone's display would give it
+				shadowMainLooper().idleFor(Duration.ofMillis(moving ? 16 : Math.max(next - now, 0)));
+			} else { // a short pause before looking again
 				Thread.sleep(10);
 			}
 			quiet = busy || soon ? 0 : quiet + 1;
