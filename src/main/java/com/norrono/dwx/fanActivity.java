@@ -105,9 +105,7 @@ public class fanActivity extends basebarActivity implements OnClickListener{
 					entity.setFace(jsonarrayi.optJSONObject(i).optString("face"));
 					mArrayList.add(entity);
 					}
-					// Page 1 creates the adapter, and later pages only notify it. If onRestart
-					// reloads while pageCount is above 1, the cleared list is refilled through the
-					// existing adapter.
+					// Page 1 creates the adapter, and later pages only notify it.
 					if (pageCount==1) {
 						mListAdapter=new fanAdapter(this, mArrayList);
 						mList.setAdapter(mListAdapter);
@@ -130,9 +128,10 @@ public class fanActivity extends basebarActivity implements OnClickListener{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Clears and refetches the current pageCount rather than page 1, so after paging only the
-		// last page comes back.
+		// Clears and refetches from page 1.
 		mArrayList.clear();
+		pageCount=1;
+		isStillhasdata=true;
 		 executeAsyncTask("getFan");
 	}
 }

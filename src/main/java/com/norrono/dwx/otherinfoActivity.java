@@ -245,7 +245,7 @@ public class otherinfoActivity extends basebarActivity
           }
 
           // Articles load only after the info request succeeds, and again after every re-login,
-          // which appends page pageCount to the list a second time.
+          // from page 1 over the cleared list.
           executeAsyncTask("getotherarticle");
         } else if (taskName.equals("getotherarticle")) {
           JSONArray array = entity.getBody().optJSONArray("resultlist");
@@ -400,6 +400,9 @@ public class otherinfoActivity extends basebarActivity
       // -1 is RESULT_OK; a cancelled login or one without data does not reload.
       if ((resultCode == -1) && (data != null)) {
         this.user = ((userEntity)data.getExtras().getSerializable("user"));
+        this.mArrayList.clear();
+        this.pageCount = 1;
+        this.isStillhasdata = true;
         executeAsyncTask("getotherinfo");
       }
     }
