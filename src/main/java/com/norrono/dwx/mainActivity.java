@@ -283,8 +283,8 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 								tab1.set_tabname(unchoose.optJSONObject(i).optString("typename"));
 								tabsunchoose.add(tab1);
 							}
-							bktabsunchoose.clear();
-							bktabsunchoose.addAll(tabsunchoose);
+							// A copy: once the popup has opened, tabsunchoose is the backup list itself.
+							bktabsunchoose = new ArrayList<>(tabsunchoose);
 						}
 						// After a login the pager already exists, so it is refilled instead of
 						// being set up again.

@@ -3,7 +3,8 @@
  *
  * main() starts the backend stand-in (stubs/server) and runs run() in Robolectric's runner. run()
  * starts the manifest's launcher activity, lets the 2 s splash pass, follows every started and
- * finished activity like an activity stack (results go back to the caller), then reads one command
+ * finished activity like an activity stack (results go back to the caller), runs started services
+ * as the system would, then reads one command
  * a line from stdin and acts as the user on the top window (the top activity, or a dialog or popup
  * over it). After each command it waits until the main looper and the background tasks are quiet,
  * then prints the screen. Commands: tap ID [K], longtap ID [K], type ID TEXT, ime ID, item ID N,
@@ -15,7 +16,10 @@ package com.norrono.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.QueuedWork;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -58,9 +62,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -78,6 +85,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
@@ -87,7 +96,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = appStart.notices.class)
 public class appStart {
 	static final String PKG = "com.norrono.dwx";
 	static final int PASS = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -95,7 +104,20 @@ public class appStart {
 	Application app;
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> codes = new ArrayList<>(); // the request code each activity was started with
-	int toasts;
+	int toasts, notified;
+
+	/** The notification bar as the user sees it come and go: each notification posted, in order. */
+	@Implements(NotificationManager.class)
+	public static class notices extends ShadowNotificationManager {
+		public static final List<CharSequence> posted = Collections.synchronizedList(new ArrayList<>());
+
+		@Implementation
+		@Override
+		protected void notify(String tag, int id, Notification n) {
+			posted.add(n.tickerText);
+			super.notify(tag, id, n);
+		}
+	}
 
 	public static void main(String[] args) throws Exception {
 		System.err.println("backend on 127.0.0.1:" + backend.BackendServer.start());
@@ -136,6 +158,7 @@ public class appStart {
 	public void boot(PrintStream out, String keep) throws Exception {
 		this.out = out;
 		app = RuntimeEnvironment.getApplication();
+		notified = notices.posted.size();
 		if (keep != null) {
 			copy(Paths.get(keep), app.getDataDir().toPath());
 		}
@@ -283,10 +306,27 @@ public class appStart {
 			}
 			gone.destroy();
 		}
+		for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; changed = true) {
+			start(s);
+		}
 		return changed;
 	}
 
-	Activity top() {
+	/** Runs a started service as the system does: created, then handed the intent. */
+	@SuppressWarnings("unchecked")
+	void start(Intent intent) {
+		ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+		String name = ri != null && ri.serviceInfo != null ? ri.serviceInfo.name
+				: intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		try {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(String.valueOf(name)), intent).create().startCommand(0, 1);
+			out.println("(service started: " + name + ")");
+		} catch (ClassNotFoundException e) {
+			out.println("(no service for " + intent + ")");
+		}
+	}
+
+	public Activity top() {
 		return stack.get(stack.size() - 1).get();
 	}
 
@@ -318,7 +358,7 @@ public class appStart {
 		}
 	}
 
-	/** The app's tasks, the image loader's and the app's own threads (the update check). */
+	/** The app's tasks, the image loader's and threads running the app's code (the update check, the download). */
 	boolean busy() {
 		if (baseAsyncTask.running.get() > 0) {
 			return true;
@@ -334,7 +374,9 @@ public class appStart {
 				return true;
 			}
 		}
-		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith("com.norrono."));
+		return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
+				&& (t.getKey().getClass().getName().startsWith("com.norrono.")
+						|| Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.norrono."))));
 	}
 
 	// ---- windows and views
@@ -463,7 +505,7 @@ public class appStart {
 
 	// ---- output
 
-	/** The screen: each window of the top activity with its texts, lists and buttons; new toasts. */
+	/** The screen: each window of the top activity with its texts, lists and buttons; new toasts and notifications. */
 	void print() {
 		out.println("activity: " + top().getClass().getName());
 		for (View w : windows()) {
@@ -483,6 +525,9 @@ public class appStart {
 		List<Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++) {
 			out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+		}
+		for (; notified < notices.posted.size(); notified++) {
+			out.println("notification: " + notices.posted.get(notified));
 		}
 		out.println();
 	}

@@ -17,14 +17,9 @@ import android.widget.TextView;
 import com.norrono.appTest;
 import com.norrono.testBackend;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 7: the article page's actions (text size, collect, share, comment), the comment list with
@@ -42,7 +37,7 @@ public class articleJobsTest extends appTest {
 	}
 
 	private float bodyTextSize() {
-		Activity a = ReflectionHelpers.callInstanceMethod(app, "top");
+		Activity a = app.top();
 		return ((TextView) a.findViewById(R.id.articlecontent)).getTextSize();
 	}
 
@@ -56,7 +51,7 @@ public class articleJobsTest extends appTest {
 		assertEquals(start, bodyTextSize(), 0.1);
 
 		// two fingers on the body text, spread apart
-		Activity a = ReflectionHelpers.callInstanceMethod(app, "top");
+		Activity a = app.top();
 		View body = a.findViewById(R.id.articlecontent);
 		int[] at = new int[2];
 		body.getLocationInWindow(at);
@@ -172,35 +167,27 @@ public class articleJobsTest extends appTest {
 	@Test
 	public void commentListPagesWithItsFootersAndLikesCount() throws Exception {
 		// 19 more comments on 104 (20 in all, one page) and 20 more on 101 (22, two pages)
-		StringBuilder data = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8));
+		StringBuilder data = new StringBuilder();
 		for (int i = 10; i < 50; i++) {
 			if (i != 29) {
 				data.append("\ncmt|").append(i).append(i < 29 ? "|104" : "|101").append("|3|0|2025-03-04 10:").append(i).append("|第").append(i).append("条评论");
 			}
 		}
-		Path file = Files.createTempFile("comments", ".txt");
-		Files.write(file, data.append('\n').toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.data", file.toString());
-		try {
-			testBackend.start();
-			restart();
-			has(run("tap re_b", "tap layout_item 1", "tap commentdetail"), "loadmoretext: 还没有人评论哦…");
-			String page1 = run("back", "back", "tap layout_item 0", "tap commentdetail");
-			has(page1, "activity: com.norrono.dwx.commentActivity");
-			has(page1, "commentedmaincontent: 第28条评论");
-			String zan = run("tap commentzan 0");
-			has(zan, "commentzancount: 1\n  commentedtime: 2025-03-04 10:28");
-			String end = run("end commentscroll", "end commentscroll");
-			has(end, "commentedmaincontent: 结尾那声谢谢，很打动人。\n  loadmoretext: 没有更多了");
+		testBackend.start(data.toString());
+		restart();
+		has(run("tap re_b", "tap layout_item 1", "tap commentdetail"), "loadmoretext: 还没有人评论哦…");
+		String page1 = run("back", "back", "tap layout_item 0", "tap commentdetail");
+		has(page1, "activity: com.norrono.dwx.commentActivity");
+		has(page1, "commentedmaincontent: 第28条评论");
+		String zan = run("tap commentzan 0");
+		has(zan, "commentzancount: 1\n  commentedtime: 2025-03-04 10:28");
+		String end = run("end commentscroll", "end commentscroll");
+		has(end, "commentedmaincontent: 结尾那声谢谢，很打动人。\n  loadmoretext: 没有更多了");
 
-			String page2 = run("back", "back", "tap layout_item 2", "tap commentdetail", "end commentscroll", "end commentscroll");
-			has(page2, "commentedmaincontent: 第30条评论");
-			has(page2, "commentedmaincontent: 读完想起了小时候的院子。");
-			has(page2, "loadmoretext: 查看更多");
-		} finally {
-			System.clearProperty("backend.data");
-			Files.delete(file);
-		}
+		String page2 = run("back", "back", "tap layout_item 2", "tap commentdetail", "end commentscroll", "end commentscroll");
+		has(page2, "commentedmaincontent: 第30条评论");
+		has(page2, "commentedmaincontent: 读完想起了小时候的院子。");
+		has(page2, "loadmoretext: 查看更多");
 	}
 
 	@Test

@@ -11,13 +11,8 @@ import android.view.ViewGroup;
 import com.norrono.appTest;
 import com.norrono.testBackend;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 9: the member centre, personal info, daily sign-in, messages, the message to the editors,
@@ -29,7 +24,7 @@ public class memberJobsTest extends appTest {
 
 	/** How many views with that id the user sees on the top activity (images print no text). */
 	private int shown(String id) {
-		Activity a = ReflectionHelpers.callInstanceMethod(app, "top");
+		Activity a = app.top();
 		return count(a.getWindow().getDecorView(), a.getResources().getIdentifier(id, "id", "com.norrono.dwx"));
 	}
 
@@ -110,36 +105,28 @@ public class memberJobsTest extends appTest {
 	@Test
 	public void messagesShowUnreadDotsOpenAndCloseAndPage() throws Exception {
 		// ten more unread notices for lintao: 12 messages, two pages of 10
-		StringBuilder data = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8));
+		StringBuilder data = new StringBuilder();
 		for (int i = 1; i <= 10; i++) {
 			data.append("\nmsg|1|0|2025-04-").append(10 + i).append(" 10:00|0|通知").append(i).append("|<p>第").append(i).append("条通知</p>");
 		}
-		Path file = Files.createTempFile("messages", ".txt");
-		Files.write(file, data.append('\n').toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.data", file.toString());
-		try {
-			testBackend.start();
-			login("lintao", "123456");
-			String page1 = run("tap mainluser", "tap membermessagecenter");
-			assertTrue(page1.contains("messagelist: 10 rows\n  messagelayout (button)\n  messagestyle: 通知10"));
-			assertEquals(shown("messagelayout"), shown("messageunread"));
-			assertEquals(0, shown("messagebonuslayout"));
-			run("tap messagelayout 0");
-			assertEquals(1, shown("messagebonuslayout"));
-			run("tap messagelayout 0");
-			assertEquals(0, shown("messagebonuslayout"));
-			String page2 = run("end messagelist");
-			assertTrue(page2.contains("messagelist: 12 rows"));
-			String end = run("end messagelist");
-			assertTrue(end, end.contains("messagestyle: 来自小雨的留言"));
-			assertTrue(end.contains("messagestyle: 欢迎"));
-			assertTrue(end.contains("toast: 没有更多了"));
-			run("back", "tap membermessagecenter");
-			assertEquals(0, shown("messageunread"));
-		} finally {
-			System.clearProperty("backend.data");
-			Files.delete(file);
-		}
+		testBackend.start(data.toString());
+		login("lintao", "123456");
+		String page1 = run("tap mainluser", "tap membermessagecenter");
+		assertTrue(page1.contains("messagelist: 10 rows\n  messagelayout (button)\n  messagestyle: 通知10"));
+		assertEquals(shown("messagelayout"), shown("messageunread"));
+		assertEquals(0, shown("messagebonuslayout"));
+		run("tap messagelayout 0");
+		assertEquals(1, shown("messagebonuslayout"));
+		run("tap messagelayout 0");
+		assertEquals(0, shown("messagebonuslayout"));
+		String page2 = run("end messagelist");
+		assertTrue(page2.contains("messagelist: 12 rows"));
+		String end = run("end messagelist");
+		assertTrue(end, end.contains("messagestyle: 来自小雨的留言"));
+		assertTrue(end.contains("messagestyle: 欢迎"));
+		assertTrue(end.contains("toast: 没有更多了"));
+		run("back", "tap membermessagecenter");
+		assertEquals(0, shown("messageunread"));
 	}
 
 	@Test

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.norrono.appTest;
 import com.norrono.testBackend;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -16,11 +14,11 @@ import org.junit.Test;
 /** Issue 9: following and fans, another member's page, follow, private message, my articles, drafts. */
 public class socialJobsTest extends appTest {
 
-	/** Seed data plus 23 new members who follow lintao and whom he follows; the first, 安然, has 25 articles. */
-	private Path manyMembers() throws Exception {
-		StringBuilder data = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.txt")), StandardCharsets.UTF_8));
+	/** Starts from the seed data plus 23 new members who follow lintao and whom he follows; the first, 安然, has 25 articles. */
+	private void manyMembers() throws Exception {
+		StringBuilder data = new StringBuilder();
 		int first = 1;
-		for (String line : data.toString().split("\n")) {
+		for (String line : Files.readAllLines(Paths.get("stubs/server/seed.txt"))) {
 			first = line.startsWith("member|") ? Math.max(first, Integer.parseInt(line.split("\\|")[1]) + 1) : first;
 		}
 		String[] names = {"安然", "白桦", "程雪", "丁香", "方舟", "高原", "何夕", "江月", "柯南", "林间", "木槿", "南风",
@@ -35,70 +33,53 @@ public class socialJobsTest extends appTest {
 			data.append("\nart|").append(9000 + k).append('|').append(first).append("|11|1|yc|0|0|").append(k).append("|2025-02-").append(k < 10 ? "0" : "").append(k)
 					.append(" 10:00|安然的短文").append(k).append("|<p>第").append(k).append("篇。</p>");
 		}
-		Path file = Files.createTempFile("members", ".txt");
-		Files.write(file, data.append('\n').toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.data", file.toString());
-		testBackend.start();
-		return file;
-	}
-
-	private void seedAgain(Path file) throws Exception {
-		System.clearProperty("backend.data");
-		Files.delete(file);
+		testBackend.start(data.toString());
 	}
 
 	@Test
 	public void followingListIsInPinyinOrderWithLetterBarAndFilterAndFansPage() throws Exception {
-		Path file = manyMembers();
-		try {
-			login("lintao", "123456");
-			String list = run("tap mainluser", "tap memberattention");
-			assertTrue(list, list.contains("list: 24 rows\n  letter: A\n  layout_item (button)\n  head (button)\n  name: 安然\n  letter: B"));
-			assertTrue(list.contains("letter: C\n  layout_item (button)\n  head (button)\n  name: 沉默"));
-			String n = run("tap sidrbar"); // the middle of the bar is N
-			assertTrue(n, n.contains("list: 24 rows\n  letter: N\n  layout_item (button)\n  head (button)\n  name: 南风"));
-			assertTrue(run("type search nan").contains("list: 1 rows\n  letter: N"));
-			assertTrue(run("type search 沉").contains("list: 1 rows\n  letter: C\n  layout_item (button)\n  head (button)\n  name: 沉默"));
-			assertTrue(run("type search qq").contains("list: 0 rows"));
-			assertTrue(run("type search", "item list 23").contains("name: 1号读者"));
+		manyMembers();
+		login("lintao", "123456");
+		String list = run("tap mainluser", "tap memberattention");
+		assertTrue(list, list.contains("list: 24 rows\n  letter: A\n  layout_item (button)\n  head (button)\n  name: 安然\n  letter: B"));
+		assertTrue(list.contains("letter: C\n  layout_item (button)\n  head (button)\n  name: 沉默"));
+		String n = run("tap sidrbar"); // the middle of the bar is N
+		assertTrue(n, n.contains("list: 24 rows\n  letter: N\n  layout_item (button)\n  head (button)\n  name: 南风"));
+		assertTrue(run("type search nan").contains("list: 1 rows\n  letter: N"));
+		assertTrue(run("type search 沉").contains("list: 1 rows\n  letter: C\n  layout_item (button)\n  head (button)\n  name: 沉默"));
+		assertTrue(run("type search qq").contains("list: 0 rows"));
+		assertTrue(run("type search", "item list 23").contains("name: 1号读者"));
 
-			String fans = run("back", "back", "tap memberfan");
-			assertTrue(fans.contains("list: 20 rows\n  layout_item (button)\n  head (button)\n  name: 小雨"));
-			assertTrue(run("end list").contains("list: 25 rows"));
-			String end = run("end list");
-			assertTrue(end.contains("toast: 加载完成"));
-			String page = run("item list 24");
-			assertTrue(page.contains("activity: com.norrono.dwx.otherinfoActivity"));
-			assertTrue(page.contains("name: 1号读者"));
-			String again = run("back");
-			assertTrue(again, again.contains("list: 20 rows\n  layout_item (button)\n  head (button)\n  name: 小雨"));
-			assertTrue(run("end list").contains("list: 25 rows"));
-		} finally {
-			seedAgain(file);
-		}
+		String fans = run("back", "back", "tap memberfan");
+		assertTrue(fans.contains("list: 20 rows\n  layout_item (button)\n  head (button)\n  name: 小雨"));
+		assertTrue(run("end list").contains("list: 25 rows"));
+		String end = run("end list");
+		assertTrue(end.contains("toast: 加载完成"));
+		String page = run("item list 24");
+		assertTrue(page.contains("activity: com.norrono.dwx.otherinfoActivity"));
+		assertTrue(page.contains("name: 1号读者"));
+		String again = run("back");
+		assertTrue(again, again.contains("list: 20 rows\n  layout_item (button)\n  head (button)\n  name: 小雨"));
+		assertTrue(run("end list").contains("list: 25 rows"));
 	}
 
 	@Test
 	public void memberPageShowsProfileAndPagedArticlesThatOpen() throws Exception {
-		Path file = manyMembers();
-		try {
-			login("lintao", "123456");
-			String page = run("tap mainluser", "tap memberattention", "item list 0");
-			assertTrue(page.contains("name: 安然\n  level: LV1  书童\n  zan: 关注:1\n  article: 25"));
-			assertTrue(page.contains("otherlist: 20 rows\n  layout_item (button)\n  title: 安然的短文25"));
-			assertTrue(run("end otherlist").contains("otherlist: 25 rows"));
-			assertTrue(run("end otherlist").contains("toast: 没有更多文章了"));
-			String article = run("item otherlist 24");
-			assertTrue(article.contains("activity: com.norrono.dwx.detailActivity"));
-			assertTrue(article.contains("detailtitle: 安然的短文1"));
+		manyMembers();
+		login("lintao", "123456");
+		String page = run("tap mainluser", "tap memberattention", "item list 0");
+		assertTrue(page.contains("name: 安然\n  level: LV1  书童\n  zan: 关注:1\n  article: 25"));
+		assertTrue(page.contains("otherlist: 20 rows\n  layout_item (button)\n  title: 安然的短文25"));
+		assertTrue(run("end otherlist").contains("otherlist: 25 rows"));
+		assertTrue(run("end otherlist").contains("toast: 没有更多文章了"));
+		String article = run("item otherlist 24");
+		assertTrue(article.contains("activity: com.norrono.dwx.detailActivity"));
+		assertTrue(article.contains("detailtitle: 安然的短文1"));
 
-			String none = run("back", "back", "item list 1");
-			assertTrue(none.contains("name: 白桦"));
-			assertTrue(none.contains("none: 还没有文章"));
-			assertFalse(none.contains("otherlist"));
-		} finally {
-			seedAgain(file);
-		}
+		String none = run("back", "back", "item list 1");
+		assertTrue(none.contains("name: 白桦"));
+		assertTrue(none.contains("none: 还没有文章"));
+		assertFalse(none.contains("otherlist"));
 	}
 
 	@Test
