@@ -376,7 +376,8 @@ public class appStart {
 		}
 		return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey() != Thread.currentThread()
 				&& (t.getKey().getClass().getName().startsWith("com.norrono.")
-						|| Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.norrono."))));
+						|| Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.norrono.")
+								&& !f.getClassName().startsWith("com.norrono.start."))));
 	}
 
 	// ---- windows and views

@@ -190,4 +190,15 @@ public class memberJobsTest extends appTest {
 		assertTrue(none.contains("nofoottips: 还没有评论"));
 		assertFalse(none.contains("mycommentlist"));
 	}
+
+	@Test
+	public void recentActivityOpensAnArticleWhichThenStandsInTheFootprints() throws Exception {
+		login("xiaoyu", "abcdef");
+		String recent = run("tap mainluser", "tap memberoptionmy", "tap my_recent");
+		assertTrue(recent.contains("list: 5 rows"));
+		assertTrue(recent.contains("name: 林涛\n  date: 2025-04-02 12:00\n  motto: 消失的菜市场"));
+		assertTrue(run("item list 0").contains("detailtitle: 消失的菜市场"));
+		String foot = run("back", "back", "back", "tap memberoptionfootprint");
+		assertTrue(foot.contains("footlist: 1 rows\n  layout_item (button)\n  title: 消失的菜市场"));
+	}
 }
