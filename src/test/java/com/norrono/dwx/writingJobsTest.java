@@ -77,7 +77,7 @@ public class writingJobsTest extends appTest {
 		assertTrue(gone, gone.contains("toast: 保存成功") && !gone.contains("未完成的信"));
 		String mine = run("back", "tap my_detail");
 		assertTrue(mine, mine.contains("title: 未完成的信（改）\n  type: 叙事散文"));
-		assertTrue(run("item list 0").contains("content: <p>写给十年后的自己"));
+		assertTrue(run("item list 0").contains("content: 写给十年后的自己"));
 		String after = run("type content " + BODY, "tap save");
 		assertTrue(after, after.contains("toast: 保存成功") && !after.contains("未完成的信"));
 		assertTrue(run("back", "tap my_draft").contains("title: 未完成的信（改）"));
