@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Tasks started back to back all run.
  */
 public class baseAsyncTask {
-	public static final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final AtomicInteger lastId = new AtomicInteger();
 	// Tasks whose result (or error) is not yet posted to the main thread.
 	public static final AtomicInteger running = new AtomicInteger();
