@@ -149,19 +149,22 @@ public class BackendServer {
             String line = h.toString(StandardCharsets.UTF_8).split("\r\n", 2)[0];
             String target = line.substring(line.indexOf(' ') + 1).replaceFirst(" HTTP/\\d\\.\\d$", "").replaceFirst("^\\w+://[^/?]*", "");
             int qm = target.indexOf('?');
-            String path = qm < 0 ? target : target.substring(0, qm), type = "application/json; charset=utf-8";
+            String path = qm < 0 ? target : target.substring(0, qm), type = "application/json; charset=utf-8", status = "200 OK";
             byte[] out;
             synchronized (BackendServer.class) {
                 Art a = path.startsWith("/a/") ? arts.get(num(path.replaceAll("\\D", ""))) : null;
                 if (path.startsWith("/img/")) { out = png(path); type = "image/png"; }
-                else if (path.startsWith("/files/")) { out = ("placeholder update package " + path + "\n").getBytes(); type = "application/octet-stream"; }
+                else if (path.startsWith("/files/")) { // only the file that the version record names here (not on another host) is there
+                    boolean named = version != null && version[1].equals(BASE + path.substring(1));
+                    out = ((named ? "placeholder update package " : "no file ") + path + "\n").getBytes();
+                    type = named ? "application/octet-stream" : "text/plain"; status = named ? status : "404 Not Found"; }
                 else if (a != null) {
                     out = ("<html><head><meta charset=\"utf-8\"><title>" + a.title + "</title></head><body><h1>" + a.title + "</h1>" + a.body
                             + "</body></html>").getBytes(StandardCharsets.UTF_8); type = "text/html; charset=utf-8";
                 } else out = reply(path, qm < 0 ? null : target.substring(qm + 1)).getBytes(StandardCharsets.US_ASCII);
             }
             OutputStream o = so.getOutputStream();
-            o.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n")
+            o.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n")
                     .getBytes(StandardCharsets.US_ASCII));
             o.write(out);
             o.flush();
@@ -363,7 +366,7 @@ public class BackendServer {
             case "00001": return m("resultlist", pics.stream().map(p -> m("ID", p[0], "TYPE", p[1], "IMG", p[2], "TITLE", p[3])).collect(Collectors.toList()));
             case "00002": return paged(rows(newest(a -> pub(a) && a.push), "id", "title", "content", "typename", "click", "comments"));
             case "00003": { String k = s("keyword");
-                return paged(rows(newest(a -> pub(a) && !k.isEmpty() && (a.title.contains(k) || a.body.contains(k)
+                return paged(rows(newest(a -> pub(a) && !k.isEmpty() && (a.title.contains(k) || a.body.replaceAll("<[^>]*>", "").contains(k)
                         || mem(a.mid) != null && mem(a.mid).uname.contains(k))), ROW)); }
             case "00004": {
                 int reid = n("reid");

@@ -15,7 +15,7 @@ public class Tencent {
 	public static final String OPENID = "QQOPENID00000001";
 	public static final String ACCESS_TOKEN = "QQTOKEN00000001";
 	public static final String NICKNAME = "QQ用户";
-	public static final String AVATAR = "http://qq.example/avatar/00000001.png";
+	public static final String AVATAR = "http://api.shortlit.example/img/qq00000001.png"; // an image the backend stand-in serves
 
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();

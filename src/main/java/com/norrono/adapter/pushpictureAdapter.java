@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,6 +69,14 @@ public class pushpictureAdapter extends PagerAdapter {
         iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(pushpics.get(position).getUrl(), iv, imgConfig);
+        iv.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                // 轮播图所在的页面(首页的ViewPager)不拦截拖动,拖动交给轮播图
+                view.getParent().getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+        });
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

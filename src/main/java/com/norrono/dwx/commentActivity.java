@@ -295,9 +295,12 @@ public class commentActivity extends basebarActivity {
 					Boolean status=entity.getBody().optBoolean("status");
 					if(status){
 						commenttextinput.setText("");
-						// The whole list is rebuilt after a reply so the new reply shows up;
-						// pageCount is not reset, so this reload asks for the current page.
+						// The whole list is rebuilt from page 1 after a reply so the new reply shows up;
+						// it is shown from the top, so emptying it doesn't reach the end and load a page.
+						scroll.scrollTo(0, 0);
 						lastcommentlist.removeAllViews();
+						pageCount = 1;
+						stillhasdata = true;
 						executeAsyncTask("getcomment");
 						Toast.makeText(this, "回复成功!", Toast.LENGTH_SHORT).show();
 					}else{

@@ -309,7 +309,7 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.exitdetail:
-			// textView and mWindowManager are used here but not declared in this class.
+			// textView and mWindowManager are declared in baseActivity.
 			if (textView!=null) {
 				mWindowManager.removeView(textView);
 			}
@@ -578,6 +578,8 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 				if (!detail.optString("recommend").isEmpty()) {
 					editorsay.setVisibility(View.VISIBLE);
 					editorsay.setText(Html.fromHtml(detail.optString("recommend")));
+				} else {
+					editorsay.setVisibility(View.GONE);
 				}
 				content.setText(Html.fromHtml(detail.optString("body")));
 				// Binds pinch zoom on the body text inside the scroll view with 6 as its scale
@@ -587,8 +589,10 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 				// characters.
 				_content = Html.fromHtml(detail.optString("body")).toString();
 				time.setText(detail.optString("pubdate"));//详情时间
-				readcount.setText("阅读:"+detail.optString("click")+"次"); //点击
-				commentdatacount.setText(detail.optString("comments")); //评论个数
+				_read = detail.optString("click"); // the footprint keeps this article's counts
+				_comment = detail.optString("comments");
+				readcount.setText("阅读:"+_read+"次"); //点击
+				commentdatacount.setText(_comment); //评论个数
 				_type = detail.optString("typename"); //记录本文章的类型 比如设计,体育等 用于记录足迹
 				writerimage.setMid(_authorid); //点击头像时跳转到个人页,需要设置mid
 				_articleurl = detail.optString("articleURL");//获取文章连接 用于分享
@@ -629,6 +633,7 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 					// Recommendation rows are found by id name "tj1", "tj2" and so on; more
 					// results than the layout has such views yields a null view here.
 					TextView textView = (TextView) findViewById(resources.getIdentifier("tj" + (i+1), "id", getPackageName()));
+					textView.setVisibility(View.VISIBLE);
 					textView.setText(tj.optString("title"));
 					textView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -642,6 +647,10 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 						}
 					});
 				}
+			}
+			// The link rows (tj1 to tj5) this article has none for are hidden.
+			for (int i = tilist == null ? 0 : tilist.length(); i < 5; i++) {
+				findViewById(getResources().getIdentifier("tj" + (i+1), "id", getPackageName())).setVisibility(View.GONE);
 			}
 			// Dismisses the dialog opened by message 0; pb is only set by that message, so this
 			// must not run before a "getdetail" has shown it.

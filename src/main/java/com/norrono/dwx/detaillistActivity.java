@@ -196,6 +196,8 @@ public class detaillistActivity extends basebarActivity implements
 
 							mdetailArrayList.add(rw);
 						}
+						// Rows hide the empty tips, which an empty list may have shown.
+						findViewById(R.id.nofoottips).setVisibility(View.GONE);
 						// The first page creates the adapter over mdetailArrayList itself, so
 						// later pages only append to that same list and notify it. The load-more
 						// footer is closed only on those later pages, because page 1 comes from

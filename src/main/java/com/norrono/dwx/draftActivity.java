@@ -266,6 +266,8 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 									.optString("channel"));
 							mArrayList.add(entity);
 						}
+						// Rows hide the empty tips, which a clear may have shown.
+						((LinearLayout) findViewById(R.id.nofoottips)).setVisibility(View.GONE);
 						// The first page creates and attaches the adapter. Later pages only
 						// refresh it, because the adapter is handed the same list instance.
 						if(pageCount==1){

@@ -150,6 +150,8 @@ public class missionActivity extends basebarActivity{
                     pbHandler.sendEmptyMessage(1);
                 }
                 else if (postTaskName.equals("sign")){
+                    // The signing dialog is closed before "getinfo" opens its own.
+                    pbHandler.sendEmptyMessage(1);
                     if(dJsonEntity.getBody().optString("response").equals("success")){
                         Toast.makeText(this,"签到成功",Toast.LENGTH_SHORT).show();
                         // After a successful sign the info is reloaded, which sets signAlready and
@@ -162,7 +164,6 @@ public class missionActivity extends basebarActivity{
                         missionsignin.setBackgroundResource(R.drawable.bg_red);
                         Toast.makeText(this,"签到遇到问题,请稍后再试",Toast.LENGTH_SHORT).show();
                     }
-                    pbHandler.sendEmptyMessage(1);
                 }
             }
         }

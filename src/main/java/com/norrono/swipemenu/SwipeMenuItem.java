@@ -23,7 +23,7 @@ public class SwipeMenuItem {
 	}
 
 	public void setIcon(int resId) {
-		this.icon = mContext.getDrawable(resId);
+		this.icon = mContext.getResources().getDrawable(resId);
 	}
 
 	public Drawable getBackground() {

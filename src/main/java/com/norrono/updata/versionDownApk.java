@@ -60,6 +60,7 @@ public class versionDownApk {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return -1;
 		}
 		return 0;
 	}

@@ -103,8 +103,9 @@ public class versionapkNotification {
 			} else  {// 下载失败
 				Intent intent = new Intent(
 						"com.norrono.updata.versionupdataService.ACTION");
-				intent.putExtra("wifiurl", url);
-				intent.putExtra("wifiver", ver);
+				intent.putExtra("apkurl", url);
+				intent.putExtra("newver", Integer.parseInt(ver));
+				intent.setPackage(context.getPackageName());
 				PendingIntent times = PendingIntent.getService(context, 0,
 						intent, PendingIntent.FLAG_ONE_SHOT);
 

@@ -53,20 +53,6 @@ public class pullToRefreshLayoutView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		View child = getPullableView();
-		if (child != null) {
-			// Lists report every scroll and layout here, so reaching the end without a drag
-			// (fling, setSelection, smooth scroll) also loads more.
-			child.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-				@Override
-				public void onScrollChange(View v, int x, int y, int oldx, int oldy) {
-					if (!checkPosted) {
-						checkPosted = true;
-						post(checkEnd);
-					}
-				}
-			});
-		}
 		loadView = new TextView(getContext());
 		loadView.setText("正在加载...");
 		loadView.setGravity(Gravity.CENTER);
@@ -78,6 +64,17 @@ public class pullToRefreshLayoutView extends RelativeLayout {
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(loadView, lp);
+	}
+
+	/**
+	 * pullableListView calls this on every scroll and layout, so reaching the end without a drag
+	 * (fling, setSelection, smooth scroll) also loads more.
+	 */
+	void onPullableScroll() {
+		if (!checkPosted) {
+			checkPosted = true;
+			post(checkEnd);
+		}
 	}
 
 	private Runnable checkEnd = new Runnable() {

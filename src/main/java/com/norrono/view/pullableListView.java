@@ -25,6 +25,14 @@ public class pullableListView extends ListView implements Pullable {
 	}
 
 	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (getParent() instanceof pullToRefreshLayoutView) {
+			((pullToRefreshLayoutView) getParent()).onPullableScroll();
+		}
+	}
+
+	@Override
 	public boolean canPullDown() {
 		if (getCount() == 0) {
 			return true;

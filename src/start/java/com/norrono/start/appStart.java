@@ -8,8 +8,8 @@
  * a line from stdin and acts as the user on the top window (the top activity, or a dialog or popup
  * over it). After each command it waits until the main looper and the background tasks are quiet,
  * then prints the screen. Commands: tap ID [K], longtap ID [K], type ID TEXT, ime ID, item ID N,
- * longitem ID N, end ID, swipe ID left|right, menu ID N K, back, shot FILE, quit (K picks the K-th
- * of several views with one id). -Dapp.data=DIR keeps the app's data (preferences) in DIR across runs.
+ * longitem ID N, end ID, swipe ID left|right, menu ID N K, back, notification, net off|on, shot FILE,
+ * quit (K picks the K-th of several views with one id). External storage is mounted, as on a phone. -Dapp.data=DIR keeps the app's data (preferences) in DIR across runs.
  */
 package com.norrono.start;
 
@@ -24,6 +24,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -67,6 +70,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +109,7 @@ public class appStart {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> codes = new ArrayList<>(); // the request code each activity was started with
 	int toasts, notified;
+	NetworkInfo network; // the phone's network, while it is switched off
 
 	/** The notification bar as the user sees it come and go: each notification posted, in order. */
 	@Implements(NotificationManager.class)
@@ -159,6 +164,8 @@ public class appStart {
 		this.out = out;
 		app = RuntimeEnvironment.getApplication();
 		notified = notices.posted.size();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as a phone has it
+		network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (keep != null) {
 			copy(Paths.get(keep), app.getDataDir().toPath());
 		}
@@ -243,6 +250,14 @@ public class appStart {
 		case "shot":
 			shot(arg);
 			break;
+		case "net": // net off|on: the phone's network, switched as airplane mode does
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(arg.equals("off") ? null : network);
+			break;
+		case "notification": { // the user taps the newest notification in the bar
+			List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			shown.get(shown.size() - 1).contentIntent.send();
+			break;
+		}
 		default:
 			throw new IllegalArgumentException("unknown command " + c[0]);
 		}

@@ -3,12 +3,14 @@ package com.norrono.dwx;
 import static org.junit.Assert.assertTrue;
 
 import com.norrono.appTest;
+import com.norrono.base.baseSession;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Issue 8: log in, register, QQ login and profile completion, forgotten password, change password, log out. */
+/** Jobs J43-J45, J26 and J27: log in, register, QQ login and profile completion, forgotten password, change password, log out. */
 public class accountJobsTest extends appTest {
 
 	private static final String LOGIN = "activity: com.norrono.dwx.loginActivity";
@@ -71,6 +73,8 @@ public class accountJobsTest extends appTest {
 		run("tap btn_login", "tap re_b");
 		openLogin();
 		sees(run("tap login_qq"), HOME);
+		ReflectionHelpers.setStaticField(baseSession.class, "instance", null); // a new process: the login, QQ flag and all, comes back
+		restart();
 		openPersonalInfo();
 		sees(run("tap passwordtext"), "toast: qq登录无法修改密码");
 	}

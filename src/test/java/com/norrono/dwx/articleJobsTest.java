@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7: the article page's actions (text size, collect, share, comment), the comment list with
+ * Jobs J15-J20: the article page's actions (text size, collect, share, comment), the comment list with
  * likes, and the author's replies. Seed: 104 末班车 and 101 春天的第一场雨 are lintao's, 102
  * 老屋门前的槐树 is xiaoyu's; home rows 0, 1, 2 are 104, 102, 101.
  */
@@ -148,10 +148,11 @@ public class articleJobsTest extends appTest {
 	public void memberCommentsAndTheHotCommentsReload() throws Exception {
 		login("xiaoyu", "abcdef");
 		has(run("tap layout_item 0", "tap messagedetail"), "commenttextinput: (写下你的评论…)");
-		String done = run("type commenttextinput 司机那句话写得真好", "tap releasecomment");
+		String done = run("type commenttextinput 司机那句话写得真好 & 有味道", "tap releasecomment");
 		has(done, "toast: 评论成功!");
 		has(done, "commenttextinput: (写下你的评论…)");
-		has(run("back", "end detailscroll"), "commentedmaincontent: 司机那句话写得真好");
+		String hot = run("back", "end detailscroll"); // under its writer's name, & and all
+		assertTrue(hot, hot.matches("(?s).*commentedusername: 小雨\n(  [^\n]*\n){3}  commentedmaincontent: 司机那句话写得真好 & 有味道\n.*"));
 	}
 
 	@Test
@@ -192,13 +193,23 @@ public class articleJobsTest extends appTest {
 
 	@Test
 	public void theAuthorRepliesToACommentAndTheListReloads() throws Exception {
+		StringBuilder data = new StringBuilder(); // 20 more comments on 101: two pages
+		for (int i = 30; i < 50; i++) {
+			data.append("\ncmt|").append(i).append("|101|3|0|2025-03-04 10:").append(i).append("|第").append(i).append("条评论");
+		}
+		testBackend.start(data.toString());
+		restart();
 		login("lintao", "123456");
 		String popup = run("tap layout_item 2", "tap commentdetail", "tap articlecommentItem 0");
 		has(popup, "commenttextinput: (回复评论…)");
 		has(run("tap releasecomment"), "toast: 评论内容不能为空!");
 		String done = run("type commenttextinput 谢谢你读得这么细。", "tap releasecomment");
 		has(done, "toast: 回复成功!");
-		has(done, "commentedmaincontent: “青苔绿得发亮”这一句真好。\n  commentedreplyuser: 回复：林涛\n  commentedreplycontent: 谢谢你读得这么细。");
+		has(done, "commentedmaincontent: 第49条评论\n  commentedreplyuser: 回复：林涛\n  commentedreplycontent: 谢谢你读得这么细。");
+		// a reply after the second page was loaded: the list is rebuilt from page 1 again
+		String paged = run("back", "end commentscroll", "end commentscroll", "tap articlecommentItem 0",
+				"type commenttextinput 谢谢。", "tap releasecomment");
+		has(paged, "commentedmaincontent: 第49条评论\n  commentedreplyuser: 回复：林涛");
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import com.norrono.appTest;
 
 import org.junit.Test;
 
-/** Issue 5: start, home tabs, tab editing, the top bar. */
+/** Jobs J1, J3 and J4: start, home tabs, tab editing, the top bar. */
 public class homeJobsTest extends appTest {
 
 	/** The names in the tab editor's chosen grid, from the screen with the editor open. */

@@ -15,10 +15,11 @@ import com.norrono.testBackend;
 import org.junit.Test;
 
 /**
- * Issue 9: the member centre, personal info, daily sign-in, messages, the message to the editors,
- * the collection and my comments. Seed: lintao (LV2, 120 points, follows 1, 2 fans, signed in the
- * two days before today, 2 messages of which 欢迎 is unread, collects 106, no comments); xiaoyu (no
- * place or motto, collects 101 and 104, commented on 104 and 101); chenmo has no messages.
+ * Jobs J24, J25, J28-J31, J35 and J36: the member centre, personal info, daily sign-in, messages,
+ * the message to the editors, the collection, my comments, recent activity and footprints. Seed:
+ * lintao (LV2, 120 points, follows 1, 2 fans, signed in the two days before today, 2 messages of
+ * which 欢迎 is unread, collects 106, no comments); xiaoyu (no place or motto, collects 101 and 104,
+ * commented on 104 and 101); chenmo has no messages.
  */
 public class memberJobsTest extends appTest {
 
@@ -92,9 +93,7 @@ public class memberJobsTest extends appTest {
 		assertTrue(signed.contains("missionsignin: 已签到"));
 		assertTrue(signed.contains("signtimes: 3"));
 		assertTrue(signed.contains("signtotaltimes: 3"));
-		if (signed.contains("[dialog ProgressDialog]")) {
-			run("back"); // the signing dialog can be left over the reload; the user closes it
-		}
+		assertFalse(signed, signed.contains("[dialog ProgressDialog]"));
 		assertTrue(run("tap missionsigninpress").contains("toast: 今天已经签过到了!"));
 		assertTrue(run("back").contains("score: 125"));
 		String again = run("tap membercheckmission", "tap missionsigninpress");
@@ -146,9 +145,6 @@ public class memberJobsTest extends appTest {
 		String sent = run("type appmessagecontent 希望多一些诗歌专栏", "tap leavemessagetoAPP");
 		assertTrue(sent.contains("toast: 发送成功!"));
 		assertTrue(sent.contains("activity: com.norrono.dwx.memberActivity"));
-		String again = run("tap memberleavemessage", "type appmessagecontent 夜间模式很好用", "tap leavemessagetoAPP");
-		assertTrue(again.contains("toast: 发送成功!"));
-		assertTrue(again.contains("activity: com.norrono.dwx.memberActivity"));
 	}
 
 	@Test

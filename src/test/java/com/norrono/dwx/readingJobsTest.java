@@ -7,7 +7,7 @@ import com.norrono.appTest;
 
 import org.junit.Test;
 
-/** Issue 6: reading, the home pages (推荐, a category, weekly, contests, writers), search and the article page. */
+/** Jobs J5-J9 and J11-J14: reading, the home pages (推荐, a category, weekly, contests, writers), search and the article page. */
 public class readingJobsTest extends appTest {
 
 	/** Agrees to the agreement, then opens the home tab at position n through the tab editor. */
@@ -28,6 +28,20 @@ public class readingJobsTest extends appTest {
 		has(run("back", "tap layout_item 0"), "detailtitle: 末班车");
 		String more = run("back", "end recommendscroll", "end recommendscroll");
 		has(more, "title: 小城故事·修鞋匠");
+	}
+
+	@Test
+	public void carouselSwipesToEachPictureWhichOpensItsPage() throws Exception {
+		has(run("tap re_b", "swipe pushpicture left", "tap pushpicture"), "activity: com.norrono.dwx.essaydetailActivity");
+		has(run("back", "swipe pushpicture left", "tap pushpicture"), "detailtitle: 末班车");
+	}
+
+	@Test
+	public void anArticleReadBeforeOpensFromTheCacheWithoutANetwork() throws Exception {
+		run("tap re_b", "tap pushpicture", "back", "net off");
+		has(run("tap pushpicture"), "detailtitle: 春天的第一场雨", "articlecontent: 雨是半夜来的");
+		String never = run("back", "tap layout_item 1");
+		assertFalse(never, never.contains("detailtitle"));
 	}
 
 	@Test
@@ -80,13 +94,13 @@ public class readingJobsTest extends appTest {
 	public void awardListRanksTheWinnersAndOpensThem() throws Exception {
 		tab(4);
 		has(run("item essay_list 2"), "essayawardlist: 3 rows", "itemtitle: 粉笔灰", "itemtitle: 一盏台灯", "itemtitle: 黑板擦");
-		has(run("item essayawardlist 2"), "detailtitle: 黑板擦", "authorname: 苏青");
+		has(run("item essayawardlist 2"), "detailtitle: 黑板擦", "authorname: 苏晴川");
 	}
 
 	@Test
 	public void writersTabOpensAWritersPageAndTheGuide() throws Exception {
-		has(tab(5), "goodlist: 4 rows", "poplist: 4 rows", "name: 苏青");
-		has(run("item goodlist 0"), "activity: com.norrono.dwx.otherinfoActivity", "name: 苏青");
+		has(tab(5), "goodlist: 4 rows", "poplist: 4 rows", "name: 苏晴川");
+		has(run("item goodlist 0"), "activity: com.norrono.dwx.otherinfoActivity", "name: 苏晴川");
 		has(run("back", "tap literaturehelp"), "activity: com.norrono.dwx.begoodActivity", "begood_answer8");
 	}
 
@@ -124,12 +138,17 @@ public class readingJobsTest extends appTest {
 
 	@Test
 	public void swipingPastEitherEndOfTheCategoryOnlyShowsItsToast() throws Exception {
-		tab(1);
-		has(run("item list 1"), "detailtitle: 春天的第一场雨");
+		login("lintao", "123456");
+		run("tap pulldown", "item chooseditems 1");
+		has(run("item list 1"), "detailtitle: 春天的第一场雨", "editorsay: 编者按");
 		String last = run("swipe articlecontent right");
 		has(last, "toast: 已经是此分类最后一篇啦!", "detailtitle: 春天的第一场雨");
-		has(run("swipe articlecontent left"), "detailtitle: 老屋门前的槐树");
+		String next = run("swipe articlecontent left");
+		has(next, "detailtitle: 老屋门前的槐树");
+		assertFalse(next, next.contains("editorsay")); // it has no editor's note
 		String first = run("swipe articlecontent left");
 		has(first, "toast: 此分类没有更新啦!", "detailtitle: 老屋门前的槐树");
+		has(run("tap exitdetail", "tap mainluser", "tap memberoptionfootprint"), // with its own counts
+				"title: 老屋门前的槐树\n  authorname: 小雨\n  readcount: 186\n  commentcount: 0");
 	}
 }

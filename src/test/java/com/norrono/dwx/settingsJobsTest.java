@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: night mode, about/help/agreement, report, account cancellation, clearing footprints, the update. */
+/** Jobs J39-J42, J36 and J2: night mode, about/help/agreement, report, account cancellation, clearing footprints, the update. */
 public class settingsJobsTest extends appTest {
 
 	static final int BG_DAY = 0xF7F5F0, BG_NIGHT = 0x1E1E22, BAR_NIGHT = 0x4F6A86;
@@ -134,5 +134,17 @@ public class settingsJobsTest extends appTest {
 				+ "typ=application/vnd.android.package-archive"));
 		File apk = new File(Environment.getExternalStorageDirectory(), "dwx/dwx2.apk");
 		assertEquals("placeholder update package /files/dwx2.apk\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aDownloadThatFailsSaysSoAndItsNotificationTriesAgain() throws Exception {
+		testBackend.start("version|2|http://apps.example/files/dwx2.apk|新增夜间模式"); // a file that isn't there
+		restart();
+		String failed = run("tap btn_updata");
+		assertTrue(failed, failed.contains("notification: 下载失败"));
+		assertFalse(failed.contains("下载完成了") || failed.contains("started outside the app"));
+		String again = run("notification");
+		assertTrue(again, again.contains("(service started: com.norrono.updata.versionupdataService)"));
+		assertTrue(again.contains("notification: 短文学开始下载了\nnotification: 下载失败"));
 	}
 }

@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Issue 9: following and fans, another member's page, follow, private message, my articles, drafts. */
+/** Jobs J21-J23 and J32-J34: following and fans, another member's page, follow, private message, my articles, drafts. */
 public class socialJobsTest extends appTest {
 
 	/** Starts from the seed data plus 23 new members who follow lintao and whom he follows; the first, 安然, has 25 articles. */
@@ -189,5 +189,9 @@ public class socialJobsTest extends appTest {
 		assertTrue(empty.contains("-: 草稿箱是空的"));
 		assertFalse(empty.contains("list:"));
 		assertFalse(run("tap clear").contains("dialog_msg")); // nothing to clear: no question
+		String written = run("tap btn_write", "type title 夜里的灯", "type content 深夜回家，楼道里的灯一层一层亮起来，好像有人在等我。",
+				"tap type", "item list 1", "item list 2", "tap save");
+		assertTrue(written, written.contains("list: 1 rows\n  title: 夜里的灯"));
+		assertFalse(written.contains("草稿箱是空的"));
 	}
 }

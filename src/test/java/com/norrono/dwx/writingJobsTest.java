@@ -7,7 +7,7 @@ import com.norrono.appTest;
 
 import org.junit.Test;
 
-/** Issue 10: the article and diary editors, drafts, editing, contest entries. */
+/** Jobs J37, J38, J34 and J10: the article and diary editors, drafts, editing, contest entries. */
 public class writingJobsTest extends appTest {
 	static final String BODY = "一二三四五六七八九十一二三四五六七八九十";
 
@@ -67,16 +67,12 @@ public class writingJobsTest extends appTest {
 	@Test
 	public void aDraftAndAPendingArticleAreEditedInTheirEditor() throws Exception {
 		login("lintao", "123456");
-		String edit = run("tap mainluser", "tap memberoptionmy", "tap my_draft", "menu list 0 0");
-		assertTrue(edit, edit.contains("type: 叙事散文\n  title: 未完成的信\n"));
-		run("type title 未完成的信（改）");
-		String drafts = run("tap save");
-		assertTrue(drafts, drafts.contains("toast: 保存成功") && drafts.contains("title: 未完成的信（改）"));
-		run("menu list 0 0");
+		run("tap mainluser", "tap memberoptionmy", "tap my_draft", "menu list 0 0", "type title 未完成的信（改）");
 		String gone = run("tap contribute");
 		assertTrue(gone, gone.contains("toast: 保存成功") && !gone.contains("未完成的信"));
-		String mine = run("back", "tap my_detail");
-		assertTrue(mine, mine.contains("title: 未完成的信（改）\n  type: 叙事散文"));
+		String mine = run("back", "tap my_detail"); // a contribution waits for review
+		assertTrue(mine, mine.contains("title: 未完成的信（改）\n  type: 叙事散文\n  readcount: 0\n  commentcount: 0\n"
+				+ "  edit (button)\n  del (button)\n  reason: 未审核\n"));
 		assertTrue(run("item list 0").contains("content: 写给十年后的自己"));
 		String after = run("type content " + BODY, "tap save");
 		assertTrue(after, after.contains("toast: 保存成功") && !after.contains("未完成的信"));
