@@ -36,6 +36,15 @@ public class articleJobsTest extends appTest {
 		assertFalse("\"" + text + "\" in\n" + screen, screen.contains(text));
 	}
 
+	/** Seed lines: comments from through to-1 by chenmo on the article aid, each numbered in its text. */
+	private static String comments(int aid, int from, int to) {
+		StringBuilder data = new StringBuilder();
+		for (int i = from; i < to; i++) {
+			data.append("\ncmt|").append(i).append("|").append(aid).append("|3|0|2025-03-04 10:").append(i).append("|第").append(i).append("条评论");
+		}
+		return data.toString();
+	}
+
 	private float bodyTextSize() {
 		Activity a = app.top();
 		return ((TextView) a.findViewById(R.id.articlecontent)).getTextSize();
@@ -168,13 +177,7 @@ public class articleJobsTest extends appTest {
 	@Test
 	public void commentListPagesWithItsFootersAndLikesCount() throws Exception {
 		// 19 more comments on 104 (20 in all, one page) and 20 more on 101 (22, two pages)
-		StringBuilder data = new StringBuilder();
-		for (int i = 10; i < 50; i++) {
-			if (i != 29) {
-				data.append("\ncmt|").append(i).append(i < 29 ? "|104" : "|101").append("|3|0|2025-03-04 10:").append(i).append("|第").append(i).append("条评论");
-			}
-		}
-		testBackend.start(data.toString());
+		testBackend.start(comments(104, 10, 29) + comments(101, 30, 50));
 		restart();
 		has(run("tap re_b", "tap layout_item 1", "tap commentdetail"), "loadmoretext: 还没有人评论哦…");
 		String page1 = run("back", "back", "tap layout_item 0", "tap commentdetail");
@@ -193,11 +196,7 @@ public class articleJobsTest extends appTest {
 
 	@Test
 	public void theAuthorRepliesToACommentAndTheListReloads() throws Exception {
-		StringBuilder data = new StringBuilder(); // 20 more comments on 101: two pages
-		for (int i = 30; i < 50; i++) {
-			data.append("\ncmt|").append(i).append("|101|3|0|2025-03-04 10:").append(i).append("|第").append(i).append("条评论");
-		}
-		testBackend.start(data.toString());
+		testBackend.start(comments(101, 30, 50)); // 20 more comments on 101: two pages
 		restart();
 		login("lintao", "123456");
 		String popup = run("tap layout_item 2", "tap commentdetail", "tap articlecommentItem 0");
