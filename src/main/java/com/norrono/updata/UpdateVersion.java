@@ -90,10 +90,13 @@ public class UpdateVersion {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("GET");
 
@@ -103,7 +106,7 @@ public class UpdateVersion {
 
                 int length = conn.getContentLength();
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
 
@@ -115,7 +118,7 @@ public class UpdateVersion {
 
 
                 File apkFile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -139,14 +142,18 @@ public class UpdateVersion {
                     fos.write(buf, 0, numread);
                 } while (true);
 
-                fos.close();
-
-                is.close();
-
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
             }
 
         }
@@ -167,7 +174,6 @@ public class UpdateVersion {
 
                     break;
                 case DOWN_OVER:
-                    unInstallApk();
                     installApk(saveFileName);
                     break;
             }

@@ -43,6 +43,10 @@ public class versionHasNew extends  Thread {
 					ea.setUrl(dataBody.optString("download"));
 					ea.setDoc1(dataBody.optString("trips"));
 				}
+				else {
+					handler.sendMessage(handler.obtainMessage(88));
+					return;
+				}
 				if(getVersion()<version)
 				{
 					handler.sendMessage(handler.obtainMessage(14,ea));

@@ -74,7 +74,9 @@ public class versionupdataService extends Service {
                 int result = new versionDownApk().downfile(url, "dwx/",
                         "dwx" + ver + ".apk", mHandler);
                 apkNotification.UpNotification(result);
-                mHandler.sendMessage(mHandler.obtainMessage(1));
+                if (result != -1) {
+                    mHandler.sendMessage(mHandler.obtainMessage(1));
+                }
                 Log.e("下载完成", "==" + result);
                 if (ver.equals("12345")) {
                     shared();
