@@ -199,7 +199,7 @@ public class UpdateVersion {
     }
 
     public void unInstallApk() {
-        Uri packageURI = Uri.parse("com.norrono.dwx");
+        Uri packageURI = Uri.parse("package:com.norrono.dwx");
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
         context.startActivity(uninstallIntent);
     }
