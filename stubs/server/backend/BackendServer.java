@@ -548,7 +548,7 @@ public class BackendServer {
                 if (!mob.matches("1\\d{10}")) throw fail("手机号码格式有误");
                 String c = String.format("%06d", new Random().nextInt(1000000)); codes.put(mob, c);
                 System.out.println("[backend] SMS to " + mob + ": " + c);
-                return m("status", true, "verifycode", c); }
+                return m("status", true); }
             case "00059": { String mob = s("mobile");
                 if (!mob.matches("1\\d{10}") || !s("verifycode").equals(codes.get(mob)) || s("password").isEmpty()) throw fail("验证码错误");
                 if (members.values().stream().anyMatch(y -> mob.equals(y.mobile) || mob.equals(y.userid))) throw fail("该手机号已注册");

@@ -56,7 +56,6 @@ public class consummateActivity extends baseActivity implements View.OnClickList
     private String emailAddress;
     private String nickName;
     Boolean status;
-    private String yzcode;
     private String inputConsummateNumber;
 
     private String chooseSex = "男";
@@ -173,12 +172,8 @@ public class consummateActivity extends baseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(verification)) {
                             if (!TextUtils.isEmpty(nickName)) {
                                 if (consummateServiceChoose) {
-                                    if (!TextUtils.isEmpty(yzcode) && verification.equals(yzcode)) {
-                                        executeAsyncTask("consummate");
-                                    } else {
-                                        //验证码输入错误
-                                        Toast.makeText(consummateActivity.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
-                                    }
+                                    //验证码由服务器核对，错误时返回rspmsg
+                                    executeAsyncTask("consummate");
                                 } else {
                                     //请先阅读协议
                                     Toast.makeText(consummateActivity.this, "请先阅读协议", Toast.LENGTH_SHORT).show();
@@ -230,7 +225,6 @@ public class consummateActivity extends baseActivity implements View.OnClickList
                     status = jb.optBoolean("status");
                     if (status) {
                         Toast.makeText(consummateActivity.this, "已发送", Toast.LENGTH_SHORT).show();
-                        yzcode = jb.optString("verifycode");
                     }
                 }
 
@@ -286,6 +280,15 @@ public class consummateActivity extends baseActivity implements View.OnClickList
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    //离开页面时停止计时器
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {

@@ -65,8 +65,10 @@ public class accountJobsTest extends appTest {
 		String sent = run("tap consummate_code");
 		sees(sent, "toast: 已发送");
 		assertTrue(sent, sent.matches("(?s).*consummate_code: [1-6]?\\d\n.*"));
-		sees(run("type consummate_verification 000000", "tap consummate_commit"), "toast: 验证码输入错误");
+		sees(run("type consummate_verification 000000", "tap consummate_commit"), "toast: 验证码错误");
 		String code = BackendServer.sms("13900000007");
+		// the server checks the code it sent, also after the screen was left and opened again
+		run("back", "tap login_qq", "type consummate_email qq@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
 		// the login screen closes with the completed profile's user too
 		sees(run("type consummate_verification " + code, "tap consummate_commit"), HOME);
 		sees(openPersonalInfo(), "name: 小青");
