@@ -77,6 +77,14 @@ public class messageAdapter extends BaseAdapter {
         viewTag.style.setText(mArrayList.get(position).getStyle());
         viewTag.time.setText(mArrayList.get(position).getTime().toString());
         viewTag.content.setText(mArrayList.get(position).getContent());
+        // 复用的行按本条信息保存的状态显示展开或收拢
+        boolean open = mArrayList.get(position).getState();
+        boolean night = baseSession.getInstance().isNightMode();
+        viewTag.state.setImageResource(open ? (night ? R.drawable.dxxenfold_night : R.drawable.dxxenfold)
+                : (night ? R.drawable.dxxexpand_night : R.drawable.dxxexpand));
+        viewTag.content.setEllipsize(open ? null : TextUtils.TruncateAt.END);
+        viewTag.content.setSingleLine(!open);
+        viewTag.bonuslayout.setVisibility(open ? View.VISIBLE : View.GONE);
         // 展开和收拢信息
         viewTag.message.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,12 +118,14 @@ public class memberJobsTest extends appTest {
 		assertEquals(1, shown("messagebonuslayout"));
 		run("tap messagelayout 0");
 		assertEquals(0, shown("messagebonuslayout"));
+		run("tap messagelayout 0"); // open again, then scrolled away
 		String page2 = run("end messagelist");
 		assertTrue(page2.contains("messagelist: 12 rows"));
 		String end = run("end messagelist");
 		assertTrue(end, end.contains("messagestyle: 来自小雨的留言"));
 		assertTrue(end.contains("messagestyle: 欢迎"));
 		assertTrue(end.contains("toast: 没有更多了"));
+		assertEquals(0, shown("messagebonuslayout")); // the first row's view now shows another, closed message
 		run("back", "tap membermessagecenter");
 		assertEquals(0, shown("messageunread"));
 	}
