@@ -22,7 +22,7 @@ public class socialJobsTest extends appTest {
 			first = line.startsWith("member|") ? Math.max(first, Integer.parseInt(line.split("\\|")[1]) + 1) : first;
 		}
 		String[] names = {"安然", "白桦", "程雪", "丁香", "方舟", "高原", "何夕", "江月", "柯南", "林间", "木槿", "南风",
-				"欧阳", "潘多", "秦川", "任远", "苏河", "唐果", "王二", "夏至", "杨柳", "赵一", "1号读者"};
+				"欧阳", "潘多", "秦川", "任远", "苏河", "唐果", "王二", "夏至", "杨柳", "0号读者", "1号读者"};
 		for (int i = 0; i < names.length; i++) {
 			int mid = first + i;
 			data.append("\nmember|").append(mid).append("|u").append(mid).append("|pw|").append(names[i]).append("|u").append(mid)
@@ -43,6 +43,8 @@ public class socialJobsTest extends appTest {
 		String list = run("tap mainluser", "tap memberattention");
 		assertTrue(list, list.contains("list: 24 rows\n  letter: A\n  layout_item (button)\n  head (button)\n  name: 安然\n  letter: B"));
 		assertTrue(list.contains("letter: C\n  layout_item (button)\n  head (button)\n  name: 沉默"));
+		String hash = run("end list"); // the two under # keep the order they came in
+		assertTrue(hash, hash.contains("letter: #\n  layout_item (button)\n  head (button)\n  name: 0号读者\n  layout_item (button)\n  head (button)\n  name: 1号读者"));
 		String n = run("tap sidrbar"); // the middle of the bar is N
 		assertTrue(n, n.contains("list: 24 rows\n  letter: N\n  layout_item (button)\n  head (button)\n  name: 南风"));
 		assertTrue(run("type search nan").contains("list: 1 rows\n  letter: N"));
