@@ -7,7 +7,7 @@ import com.norrono.base.baseEntity;
 import java.io.Serializable;
 
 /**
- * Serializable, but Bitmap is not, so serialising with a non-null HeadImage fails.
+ * Serializable; the Bitmap HeadImage is not, so it is transient and left out of a serialised copy.
  */
 public class userEntity extends baseEntity implements Serializable {
 	private String UserName;
@@ -19,7 +19,7 @@ public class userEntity extends baseEntity implements Serializable {
 	private String UserId;
 	private String Mid;
 	private String HeadImagePath;
-	private Bitmap HeadImage;
+	private transient Bitmap HeadImage;
 	private String Flag;
 	
 	public String getUserName() {
