@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norrono.adapter.attentionAdapter;
 import com.norrono.base.baseSession;
@@ -153,7 +154,7 @@ public class attentionActivity extends basebarActivity implements OnClickListene
 		if (result != null) {
 			dJsonEntity jsonEntity = (dJsonEntity) result;
 			if (jsonEntity.getHead().hasError()) {
-
+				Toast.makeText(this, jsonEntity.getHead().getRspMsg(), Toast.LENGTH_SHORT).show();
 			} else {
 
 				if (action.equals("getAttention")) {

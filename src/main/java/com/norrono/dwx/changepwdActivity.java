@@ -104,8 +104,8 @@ public class changepwdActivity extends basebarActivity implements
 	 */
 	private void comparePassword() {
 
-		strPassword = mEdit_password.getText().toString();
-		strRePassword = mEdit_repassword.getText().toString();
+		strPassword = mEdit_password.getText().toString().trim();
+		strRePassword = mEdit_repassword.getText().toString().trim();
 		if(strPassword.length()<6||strPassword.length()>16){
 			Toast.makeText(changepwdActivity.this, "密码必须在6-16位之间", Toast.LENGTH_SHORT).show();
 		}else{

@@ -311,7 +311,8 @@ public class memberActivity extends basebarActivity implements View.OnClickListe
         if (requestCode == 1 && resultCode == RESULT_OK && data != null)
         {
             this.user = (userEntity)data.getExtras().getSerializable("user");
-            if (!user.getHeadImagePath().isEmpty())
+            IconUrl = user.getHeadImagePath();
+            if (!IconUrl.isEmpty())
                 ImageHandler.post(loader);
             executeAsyncTask("getuserinfo");
 

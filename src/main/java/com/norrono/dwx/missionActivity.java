@@ -82,7 +82,8 @@ public class missionActivity extends basebarActivity{
             switch (msg.what) {
                 case 0:
                     // Each show replaces pb, so only the newest dialog can be dismissed by a later
-                    // message 1.
+                    // message 1; a signing dialog still open from a quick double tap is closed first.
+                    if (pb != null) pb.dismiss();
                     pb = ProgressDialog.show(missionActivity.this,"","正在签到...");
                     pb.setCanceledOnTouchOutside(true);
                     break;

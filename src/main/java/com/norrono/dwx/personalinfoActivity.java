@@ -184,6 +184,7 @@ public class personalinfoActivity extends basebarActivity
         baseSession.getInstance().logout();
         Intent intent = new Intent(personalinfoActivity.this, mainActivity.class);
         startActivity(intent);
+        finish();
       }
     });
     cancelButton.setOnClickListener(new View.OnClickListener() {
