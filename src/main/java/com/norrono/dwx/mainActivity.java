@@ -286,9 +286,9 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 							// A copy: once the popup has opened, tabsunchoose is the backup list itself.
 							bktabsunchoose = new ArrayList<>(tabsunchoose);
 						}
-						// After a login the pager already exists, so it is refilled instead of
-						// being set up again.
-						if(afterlogin) {
+						// After a login the pager already exists, unless the start's tab request
+						// failed, so it is refilled instead of being set up again.
+						if(afterlogin&&adapter!=null) {
 							resetpagers(tabs);
 						}else {
 							initPageTab();
@@ -310,8 +310,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 						bktabsunchoose.addAll(tabsunchoose);
 					}
 				}else if (taskname.equals("savetabs")) {
-					// ids is cleared only once the save response arrives, because the background
-					// task reads it.
+					// tabpullup builds a new ids list at each close.
 					status=result1.getBody().optBoolean("status");
 					ids.clear();
 				}
@@ -408,8 +407,9 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	private ArrayList<tabEntity> delList=new ArrayList<>();
 
 	private void tabpullup(){
-		// ids collects every chosen tab except slot 0 and is the payload for "savetabs". It is
-		// cleared only when that task ends, so if no save runs the ids build up across closes.
+		// ids collects every chosen tab except slot 0 and is the payload for "savetabs". Each close
+		// starts a new list, so a save still running keeps its own list.
+		ids=new ArrayList<>();
 		for (int i = 1; i < tabs.size() ; i++) {
 			ids.add(tabs.get(i).get_tabid());
 		}
@@ -440,8 +440,9 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 
 
 	/**
-	 * Rebuilds every fragment, with the type equal to the position, and swaps in a new adapter.
-	 * Fixed ids such as 183 lose their special type after this.
+	 * Rebuilds every fragment, with the index equal to the position, and swaps in a new adapter.
+	 * Each page's layout follows its tab id, not the index (mainFragment.onCreateView), so 183
+	 * stays the weekly.
 	 */
 	private void resetpagers(ArrayList<tabEntity> pagerlist){
 		pagers.clear();
@@ -545,9 +546,12 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 		// backup become one object from here on.
 		tabsunchoose=qudiaochongfu(bktabsunchoose,tabs);
 
-		// Moves the highlight from the previously focused tab to the pager's current page. This
+		// Moves the highlight to the pager's current page. Every tab is cleared, since deletions
+		// since the last opening may have moved the previously focused tab or shortened tabs. This
 		// must run before the adapters are built so the grid shows the right item.
-		tabs.get(currentpage).set_ischoosed(false);
+		for(tabEntity tab:tabs){
+			tab.set_ischoosed(false);
+		}
 		currentpage=pager.getCurrentItem();
 		tabs.get(currentpage).set_ischoosed(true);
 		
@@ -663,9 +667,8 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 				return super.onKeyDown(keyCode, event);
 			}
 		}
-		// The back key is consumed whenever the popup is showing, and any other key is also
-		// reported as handled.
-		return true;
+		// The back key is consumed whenever the popup is showing; any other key goes to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private ArrayList<tabEntity> qudiaochongfu(ArrayList<tabEntity> dst,ArrayList<tabEntity> bk){
@@ -717,7 +720,10 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 				tab.set_candelete(false);
 				tabs.add(tab);
 
-				adapter.notifyDataSetChanged();
+				// No adapter yet when the start's tab request failed.
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 
 				executeAsyncTask("getpersonaltabs");
 			}
@@ -753,13 +759,17 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 		WebView web_view = (WebView) dialogview.findViewById(R.id.web_view);
 
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-			web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// Sub-resources over plain http are blocked, so nothing from an open network runs in the page.
+			web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		web_view.setVerticalScrollBarEnabled(false);
 
-		// The page's scripts can call this activity's methods exposed under "nativeJs".
-		web_view.addJavascriptInterface(this, "nativeJs");
+		// Only from 4.2 on, where the page's scripts reach just the @JavascriptInterface methods
+		// (this activity has none) under "nativeJs"; before 4.2 they would reach every public method.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
+			web_view.addJavascriptInterface(this, "nativeJs");
+		}
 
 		web_view.getSettings().setJavaScriptEnabled(true);
 		web_view.getSettings().setBlockNetworkImage(false);

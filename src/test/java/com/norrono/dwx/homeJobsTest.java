@@ -3,10 +3,19 @@ package com.norrono.dwx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.norrono.appTest;
+import com.norrono.tools.toolFileUtils;
+
+import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs J1, J3 and J4: start, home tabs, tab editing, the top bar. */
 public class homeJobsTest extends appTest {
@@ -48,6 +57,7 @@ public class homeJobsTest extends appTest {
 		String home = run("tap mainluser", "tap re_b", "type login_user lintao", "type login_password 123456", "tap btn_login");
 		assertTrue(home, home.contains("activity: com.norrono.dwx.mainActivity"));
 		assertTrue(home, home.contains("-: 推荐\n  -: 抒情散文\n  -: 微型小说")); // the member's, not the guest's
+		run("tap pulldown", "tap pullup"); // closed once without a change
 		String editor = run("tap pulldown", "item unchooseditems 0", "longitem chooseditems 2", "tap tabdelete 1", "back");
 		assertEquals("推荐 抒情散文 周刊 征文 文学部落 叙事散文", chosen(editor));
 		assertFalse(editor, editor.contains("pulldowncomplete"));
@@ -56,6 +66,27 @@ public class homeJobsTest extends appTest {
 		assertTrue(again, again.contains("-: 推荐\n  -: 抒情散文\n  -: 周刊"));
 		assertEquals("推荐 抒情散文 周刊 征文 文学部落 叙事散文", chosen(run("tap pulldown")));
 		assertTrue(run("tap pullup", "tap mainluser").contains("activity: com.norrono.dwx.memberActivity"));
+	}
+
+	@Test
+	public void theEditorOpensAgainAfterTabsBeforeTheCurrentPageAreDeleted() throws Exception {
+		run("tap re_b", "tap pulldown", "item chooseditems 5", "tap pulldown", "longitem chooseditems 1",
+				"tap tabdelete 0", "tap tabdelete 0", "tap pullup");
+		assertEquals("推荐 周刊 征文 文学部落", chosen(run("tap pulldown")));
+	}
+
+	@Test
+	public void aLoginAfterAStartWithoutNetworkBringsTheMembersTabs() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		run("net off");
+		for (File f : toolFileUtils.getExternalCacheDir().listFiles()) {
+			f.delete(); // nothing cached yet, as at a first start
+		}
+		assertFalse(restart().contains("pulldown"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		String home = login("lintao", "123456");
+		assertTrue(home, home.contains("-: 推荐\n  -: 抒情散文\n  -: 微型小说"));
 	}
 
 	@Test
