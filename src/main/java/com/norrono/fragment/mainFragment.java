@@ -341,8 +341,7 @@ public class mainFragment extends baseFragment {
 	@Override
 	public void onAsyncTaskEnd(String error, String taskName, Object[] params,
 			Object result) {
-		// A null result or a head error changes nothing here, so a progress dialog that is showing
-		// stays open.
+		// A null result or a head error is handled at the end of this method.
 		if (result!=null){
 			// Stored so that onLoadMore in initPurl repeats the same task for the next page.
 			this.taskName=taskName;
@@ -545,6 +544,21 @@ public class mainFragment extends baseFragment {
 				if (pb!=null&&pb.isShowing()){
 					pb.dismiss();
 				}
+			}
+		}
+		// A failed load steps the page back, so that the next pull loads that page again (the
+		// first page too, which creates the adapter), ends the load-more footer and closes the
+		// progress dialog.
+		if (result==null||((dJsonEntity)result).getHead().hasError()){
+			this.taskName=taskName;
+			if (!"getpushpic".equals(taskName)&&!"getwriters".equals(taskName)){
+				pageCount--;
+			}
+			if (pb!=null&&pb.isShowing()){
+				pb.dismiss();
+			}
+			if (ptrl!=null){
+				ptrl.loadmoreFinish(1, "加载失败");
 			}
 		}
 	}

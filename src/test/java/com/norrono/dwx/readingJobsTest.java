@@ -53,6 +53,16 @@ public class readingJobsTest extends appTest {
 	}
 
 	@Test
+	public void aPageThatFailsOfflineEndsItsFooterAndDialog() throws Exception {
+		has(tab(2), "list: 20 rows");
+		String list = run("net off", "end list");
+		assertFalse(list, list.contains("正在加载"));
+		has(list, "toast: 加载失败");
+		String home = run("tap pulldown", "item chooseditems 0", "end recommendscroll");
+		assertFalse(home, home.contains("加载中"));
+	}
+
+	@Test
 	public void weeklyIssueOpensWithItsGuideAndArticles() throws Exception {
 		has(tab(3), "weeklyturn: 第2期·远方", "weeklyturn: 第1期·春日", "weeklycount: 共2篇");
 		String issue = run("item weekly_list 1");
