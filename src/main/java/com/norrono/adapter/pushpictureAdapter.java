@@ -62,6 +62,7 @@ public class pushpictureAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View v, int position, Object arg2) {
+        ((ViewPager) v).removeView((View) arg2);
     }
 
     @Override

@@ -28,4 +28,11 @@ public class welcomeActivitty extends Activity {
 	
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early (back) cancels the pending start of the main screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
