@@ -186,10 +186,13 @@ public class mainFragment extends baseFragment {
 			Bundle savedInstanceState) {
 
 		this.inflater=inflater;
+		// Read back from the arguments, which a fragment that the system recreates still has.
+		this.pageindex=getArguments().getInt("pageindex");
+		this.typeid=getArguments().getString("typeid");
 
 		// The type id chooses the layout and its loader: 0 is the recommend page, 183 weekly, 246
-		// essay, 9999 the writer grids, and any other number the classify list. A null or
-		// non-numeric id throws here.
+		// essay, 9999 the writer grids, and any other number the classify list. A non-numeric id
+		// throws here.
 		int typeid = Integer.valueOf(this.typeid);
 		switch(typeid){
 			case 0:

@@ -98,4 +98,12 @@ public class homeJobsTest extends appTest {
 		assertTrue(dialog.contains("请先登录!"));
 		assertTrue(run("tap re_b").contains("activity: com.norrono.dwx.loginActivity"));
 	}
+
+	@Test
+	public void theHomePagesComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
+		run("tap re_b");
+		app.top().recreate(); // as a rotation does: the pages are made again from their arguments
+		String home = run("net on");
+		assertTrue(home, home.contains("title: 末班车"));
+	}
 }
