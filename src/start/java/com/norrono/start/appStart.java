@@ -217,8 +217,11 @@ public class appStart {
 			break;
 		case "end": {
 			View v = find(arg, 0);
-			if (v instanceof AbsListView) {
-				((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+			AbsListView l = v instanceof AbsListView ? (AbsListView) v : null;
+			if (l != null && l.getLastVisiblePosition() == l.getCount() - 1) {
+				touch(l, .5f, .8f, .5f, .2f, 0); // empty, or its last row in view already: the finger pulls it up
+			} else if (l != null) {
+				l.setSelection(l.getCount() - 1);
 			} else if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
 				v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
 			}
