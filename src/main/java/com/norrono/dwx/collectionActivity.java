@@ -199,6 +199,12 @@ public class collectionActivity extends basebarActivity implements View.OnClickL
 	@Override
 	public void onAsyncTaskEnd(String key, String objTag, Object[] params,
 			Object result) {
+		// A failed load takes its page back, so the next scroll to the bottom asks for it again,
+		// and closes the dialog of message 0.
+		if (objTag.equals("getCollection") && (result == null || ((dJsonEntity) result).getHead().hasError())) {
+			pageCount--;
+			pbHandler.sendEmptyMessage(1);
+		}
 		if (result != null) {
 			// The cast assumes every netClient call used here returns a dJsonEntity.
 			dJsonEntity entity = (dJsonEntity) result;
@@ -241,8 +247,7 @@ public class collectionActivity extends basebarActivity implements View.OnClickL
 						}
 					}
 					
-					// Sent only when "getCollection" finishes without an error head, so the dialog
-					// from message 0 stays open after a failed or null result.
+					// Closes the dialog from message 0; a failed or null result closes it above.
 					pbHandler.sendEmptyMessage(1);
 				}
 				
@@ -261,9 +266,6 @@ public class collectionActivity extends basebarActivity implements View.OnClickL
 				
 				if(objTag.equals("clearone")){
 					if(entity.getBody().optBoolean("status")){
-						// Reset after a single delete, so the next scroll to the bottom asks for
-						// page 2 again.
-						pageCount=1;
 						// possition was stored when the menu was tapped; the entry is taken out
 						// only once the server reports success.
 						mArrayList.remove(possition);

@@ -56,8 +56,7 @@ public class fanActivity extends basebarActivity implements OnClickListener{
 			
 			@Override
 			public void onLoadMore(pullToRefreshLayoutView pullToRefreshLayout) {
-				// pageCount is incremented before the request, and a failed request does not roll
-				// it back, so that page is skipped.
+				// pageCount is incremented before the request; a failed request takes it back.
 				if(isStillhasdata){
 					pageCount++;
 					 executeAsyncTask("getFan");
@@ -87,6 +86,12 @@ public class fanActivity extends basebarActivity implements OnClickListener{
 	@Override
 	public void onAsyncTaskEnd(String tag, String taskName, Object[] objs,
 			Object result) {
+		// A failed request takes its page back and ends the load-more footer, so the next pull
+		// asks for that page again.
+		if (result == null || ((dJsonEntity) result).getHead().hasError()) {
+			pageCount--;
+			ptrl.loadmoreFinish(1, "加载失败");
+		}
 		if (result != null) {
 
 			dJsonEntity json = (dJsonEntity) result;
@@ -105,10 +110,12 @@ public class fanActivity extends basebarActivity implements OnClickListener{
 					entity.setFace(jsonarrayi.optJSONObject(i).optString("face"));
 					mArrayList.add(entity);
 					}
-					// Page 1 creates the adapter, and later pages only notify it.
+					// Page 1 creates the adapter, and later pages only notify it. Page 1 ends the
+					// footer too, for a pull after it failed.
 					if (pageCount==1) {
 						mListAdapter=new fanAdapter(this, mArrayList);
 						mList.setAdapter(mListAdapter);
+						ptrl.loadmoreFinish(0,"");
 					}
 					else{
 						mListAdapter.notifyDataSetChanged();

@@ -58,7 +58,8 @@ public class messagecenterActivity extends basebarActivity{
             @Override
             public void onLoadMore(pullToRefreshLayoutView pullToRefreshLayout) {
                 // pageCount is raised before the request so the background task fetches the next
-                // page, e.g. the second pull asks for page 3 with 10 items.
+                // page, e.g. the second pull asks for page 3 with 10 items; a failed request takes
+                // it back.
                 if(isStillhasdata)
                 {
                     pageCount++;
@@ -86,6 +87,12 @@ public class messagecenterActivity extends basebarActivity{
 
     @Override
     public void onAsyncTaskEnd(String taskName, String postTaskName, Object[] params, Object result) {
+        // A failed request takes its page back and ends the load-more footer, so the next pull
+        // asks for that page again.
+        if(result==null||((com.norrono.entities.dJsonEntity)result).getHead().hasError()){
+            pageCount--;
+            ptrl.loadmoreFinish(1,"加载失败");
+        }
         if(result!=null){
             dJsonEntity dJsonEntity=(com.norrono.entities.dJsonEntity)result;
 
@@ -107,11 +114,12 @@ public class messagecenterActivity extends basebarActivity{
                             msge.setTime(messageArray.optJSONObject(i).optString("sendtime"));
                             mMessageArrayList.add(msge);
                         }
-                        // The adapter is built only on the first page; later pages reuse it, so a
-                        // later page arriving without a first page would hit a null adapter.
+                        // The adapter is built only on the first page (ending the footer of a pull
+                        // that asks for it again after it failed); later pages reuse it.
                         if(pageCount==1){
                             messageadapter=new messageAdapter(this,mMessageArrayList);
                             mList.setAdapter(messageadapter);
+                            ptrl.loadmoreFinish(0,"");
                         }
                         else{
                             messageadapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class mycommentActivity extends basebarActivity{
             public void onLoadMore(pullToRefreshLayoutView pullToRefreshLayout) {
                 if (isStillhasdata){
                     // The page number is raised before the request, so the background task fetches
-                    // the following page.
+                    // the following page; a failed request takes it back.
                     pageCount++;
                     executeAsyncTask("getComment");
                 } else {
@@ -99,6 +99,12 @@ public class mycommentActivity extends basebarActivity{
 
     @Override
     public void onAsyncTaskEnd(String taskName, String postTaskName, Object[] params, Object result) {
+        // A failed request takes its page back and ends the load-more footer, so the next pull
+        // asks for that page again.
+        if(result==null||((com.norrono.entities.dJsonEntity)result).getHead().hasError()){
+            pageCount--;
+            ptrl.loadmoreFinish(1,"加载失败");
+        }
         if(result!=null){
             dJsonEntity dJsonEntity=(com.norrono.entities.dJsonEntity)result;
 
@@ -117,11 +123,13 @@ public class mycommentActivity extends basebarActivity{
                             ent.setTime(commentArray.optJSONObject(i).optString("dtime"));
                             mCommentArrayList.add(ent);
                         }
-                        // The adapter is created on the first page only; later pages notify it of
-                        // the appended items and end the load-more spinner.
+                        // The adapter is created on the first page only (which ends the spinner of a
+                        // pull after it failed); later pages notify it of the appended items and end
+                        // the load-more spinner.
                         if(pageCount==1){
                             commentadapter=new commentAdapter(this,mCommentArrayList);
                             mList.setAdapter(commentadapter);
+                            ptrl.loadmoreFinish(0,"");
                         }
                         else{
                             commentadapter.notifyDataSetChanged();

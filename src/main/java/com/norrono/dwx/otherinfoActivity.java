@@ -150,7 +150,7 @@ public class otherinfoActivity extends basebarActivity
       }
 
       // pageCount is bumped before the request, so the background task reads the next page number;
-      // page 1 is loaded by "getotherinfo" finishing.
+      // page 1 is loaded by "getotherinfo" finishing. A failed request takes it back.
       public void onLoadMore(pullToRefreshLayoutView view) {
         if (otherinfoActivity.this.isStillhasdata) {
           otherinfoActivity.this.pageCount++;
@@ -186,11 +186,20 @@ public class otherinfoActivity extends basebarActivity
   @Override
   public void onAsyncTaskEnd(String tag, String taskName, Object[] params, Object result)
   {
+    // A failed follow request is told; a failed profile or article request takes its page back
+    // (the profile's is page 1, whose articles follow it) and ends the load-more footer, so the
+    // next pull asks for that page again.
+    if ((result == null) || (((dJsonEntity)result).getHead().hasError())) {
+      if (taskName.equals("chase") || taskName.equals("unchase")) {
+        Toast.makeText(this, "操作失败", 0).show();
+      } else {
+        this.pageCount -= 1;
+        this.ptrl.loadmoreFinish(1, "加载失败");
+      }
+    }
     if (result != null) {
       dJsonEntity entity = (dJsonEntity)result;
 
-      // Any error reply is dropped silently, and a failed load-more leaves the footer unfinished
-      // and pageCount already advanced.
       if (!entity.getHead().hasError()) {
         if (taskName.equals("getotherinfo")) {
           JSONObject object = entity.getBody().optJSONObject("resultlist");
@@ -260,11 +269,13 @@ public class otherinfoActivity extends basebarActivity
               ie.setCommentcount(array.optJSONObject(i).optString("comments"));
               this.mArrayList.add(ie);
             }
-            // On the first page the adapter is created over mArrayList; later pages only append to
-            // that same list and notify.
+            // On the first page the adapter is created over mArrayList (a pull after a failed page 1
+            // asks for page 1 again, and its footer ends here); later pages only append to that same
+            // list and notify.
             if (this.pageCount == 1) {
               this.otherinfoadapter = new otherinfoAdapter(this, this.mArrayList);
               this.mList.setAdapter(this.otherinfoadapter);
+              this.ptrl.loadmoreFinish(0, "");
             } else {
               // Relies on page 1 having produced an adapter; if page 1 had no list, this line is
               // never reached because isStillhasdata is already false.

@@ -66,7 +66,8 @@ public class recentActivity extends basebarActivity
 
       public void onLoadMore(pullToRefreshLayoutView view) {
         if (recentActivity.this.isStillhasdata) {
-          // Incremented before the request so the background task fetches the next page.
+          // Incremented before the request so the background task fetches the next page; a failed
+          // request takes it back.
           recentActivity.this.pageCount = recentActivity.this.pageCount + 1;
           recentActivity.this.executeAsyncTask("getaction");
         }
@@ -91,10 +92,14 @@ public class recentActivity extends basebarActivity
   @Override
   public void onAsyncTaskEnd(String tag, String taskName, Object[] params, Object result)
   {
+    // A failed request takes its page back and ends the load-more footer, so the next pull asks
+    // for that page again.
+    if ((result == null) || (((dJsonEntity)result).getHead().hasError())) {
+      this.pageCount = this.pageCount - 1;
+      this.ptrl.loadmoreFinish(1, "加载失败");
+    }
     if (result != null) {
       dJsonEntity entity = (dJsonEntity)result;
-      // An error reply after load-more leaves the footer unfinished while pageCount has still
-      // moved on.
       if (!entity.getHead().hasError() && taskName.equals("getaction")) {
         JSONArray array = entity.getBody().optJSONArray("resultlist");
         if (array != null) {
@@ -108,11 +113,12 @@ public class recentActivity extends basebarActivity
             re.setDate(array.optJSONObject(i).optString("senddate"));
             this.mArrayList.add(re);
           }
-          // Page 1 creates the adapter over mArrayList; later pages append to that list and only
-          // notify the adapter.
+          // Page 1 creates the adapter over mArrayList (and ends the footer of a pull after it
+          // failed); later pages append to that list and only notify the adapter.
           if (this.pageCount == 1) {
             this.mListAdapter = new recentAdapter(this, this.mArrayList);
             this.mList.setAdapter(this.mListAdapter);
+            this.ptrl.loadmoreFinish(0, "");
           }
           else {
             this.mListAdapter.notifyDataSetChanged();

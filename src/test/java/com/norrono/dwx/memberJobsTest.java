@@ -118,7 +118,8 @@ public class memberJobsTest extends appTest {
 		assertEquals(1, shown("messagebonuslayout"));
 		run("tap messagelayout 0");
 		assertEquals(0, shown("messagebonuslayout"));
-		String page2 = run("end messagelist");
+		assertTrue(run("net off", "end messagelist").contains("toast: 加载失败")); // a failed page is asked for again
+		String page2 = run("net on", "end messagelist");
 		assertTrue(page2.contains("messagelist: 12 rows"));
 		String end = run("end messagelist");
 		assertTrue(end, end.contains("messagestyle: 来自小雨的留言"));
@@ -185,6 +186,25 @@ public class memberJobsTest extends appTest {
 		String none = run("tap mainluser", "tap memberoptionmy", "tap my_comment");
 		assertTrue(none.contains("nofoottips: 还没有评论"));
 		assertFalse(none.contains("mycommentlist"));
+	}
+
+	@Test
+	public void myCommentsAndRecentAskAgainForAFailedPageAndADeletedFavouriteRepeatsNone() throws Exception {
+		// twenty more articles by lintao, which xiaoyu collects and comments on
+		StringBuilder data = new StringBuilder();
+		for (int k = 10; k < 30; k++) {
+			data.append("\nart|").append(500 + k).append("|1|11|1|yc|0|0|0|2025-01-").append(k).append(" 10:00|短文").append(k)
+					.append("|<p>短文</p>\ncollect|2|").append(500 + k).append("\ncmt|").append(100 + k).append('|').append(500 + k).append("|2|0|2025-01-").append(k).append(" 11:00|好");
+		}
+		testBackend.start(data.toString());
+		login("xiaoyu", "abcdef");
+		run("tap mainluser", "tap memberoptionmy", "tap my_comment");
+		assertTrue(run("net off", "end mycommentlist").contains("toast: 加载失败"));
+		assertTrue(run("net on", "end mycommentlist").contains("mycommentlist: 22 rows"));
+		assertTrue(run("back", "tap my_recent", "net off", "end list").contains("toast: 加载失败"));
+		assertTrue(run("net on", "end list").contains("list: 25 rows"));
+		assertTrue(run("back", "back", "tap memberoptioncollect", "end list", "end list").contains("list: 22 rows"));
+		assertTrue(run("menu list 0 0", "end list", "end list").contains("list: 21 rows"));
 	}
 
 	@Test

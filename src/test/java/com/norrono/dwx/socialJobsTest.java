@@ -52,7 +52,8 @@ public class socialJobsTest extends appTest {
 
 		String fans = run("back", "back", "tap memberfan");
 		assertTrue(fans.contains("list: 20 rows\n  layout_item (button)\n  head (button)\n  name: 小雨"));
-		assertTrue(run("end list").contains("list: 25 rows"));
+		assertTrue(run("net off", "end list").contains("toast: 加载失败")); // a failed page is asked for again
+		assertTrue(run("net on", "end list").contains("list: 25 rows"));
 		String end = run("end list");
 		assertTrue(end.contains("toast: 加载完成"));
 		String page = run("item list 24");
@@ -67,10 +68,15 @@ public class socialJobsTest extends appTest {
 	public void memberPageShowsProfileAndPagedArticlesThatOpen() throws Exception {
 		manyMembers();
 		login("lintao", "123456");
-		String page = run("tap mainluser", "tap memberattention", "item list 0");
+		// offline, a page never seen fails; online, pulling its empty list loads the first page
+		assertTrue(run("tap mainluser", "tap memberattention", "net off", "item list 0").contains("toast: 加载失败"));
+		assertTrue(run("net on", "end otherlist").contains("otherlist: 20 rows"));
+		String page = run("back", "item list 0");
 		assertTrue(page.contains("name: 安然\n  level: LV1  书童\n  zan: 关注:1\n  article: 25"));
 		assertTrue(page.contains("otherlist: 20 rows\n  layout_item (button)\n  title: 安然的短文25"));
-		assertTrue(run("end otherlist").contains("otherlist: 25 rows"));
+		assertTrue(run("net off", "end otherlist").contains("toast: 加载失败"));
+		assertTrue(run("tap memberchase").contains("toast: 操作失败"));
+		assertTrue(run("net on", "end otherlist").contains("otherlist: 25 rows"));
 		assertTrue(run("end otherlist").contains("toast: 没有更多文章了"));
 		String article = run("item otherlist 24");
 		assertTrue(article.contains("activity: com.norrono.dwx.detailActivity"));
