@@ -78,7 +78,7 @@ public class loginActivity extends basebarActivity implements View.OnClickListen
         mBtnregister.setOnClickListener(this);
     }
 
-    // The account and password of the last login start the form filled.
+    // The account of the last login starts the form filled; the password is not kept.
     private void initData() {
         userEntity saved = toolFileUtils.loadLoginSession(this);
         if (saved != null) {
@@ -190,7 +190,7 @@ public class loginActivity extends basebarActivity implements View.OnClickListen
         } else if (action.equals("login") || action.equals("register")) {
             if (jb.optBoolean("status")) {
                 userEntity user = replyUser(jb);
-                // Saved as typed, so the next login form starts with them.
+                // The account is saved as typed, so the next login form starts with it.
                 user.setUserName(action.equals("login") ? account : mobile);
                 user.setPassWord(password);
                 user.setHeadImagePath(jb.optString("face"));

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.norrono.entities.userEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,8 +31,8 @@ public class toolFileUtils {
 
 	private int FILESIZE = 4096;
 
-	private boolean isrun;
-	private int nowlength;
+	private volatile boolean isrun;
+	private volatile int nowlength;
 	public static final int BUFF_SIZE = 2048;
 
 	public static String getOffLineData(File file) {
@@ -63,7 +64,8 @@ public class toolFileUtils {
 		try {
 			SharedPreferences.Editor editor = ctx.getSharedPreferences("session", Context.MODE_PRIVATE).edit();
 			editor.putString("uuu", user.getUserName());
-			editor.putString("ppp", user.getPassWord());
+			// 密码不保存，并清除旧版本保存的明文密码
+			editor.remove("ppp");
 			editor.commit();
 		} catch (Exception e) {
 			Log.d("ERROR", "UtiFile_saveLoginSession() " + e);
@@ -240,17 +242,17 @@ public class toolFileUtils {
 		byte[] data = new byte[BUFF_SIZE];
 		int count = 0;
 		try {
-			StringBuffer fileContent = new StringBuffer();
+			ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 			FileInputStream fis = new FileInputStream(file);
 			while ((count = fis.read(data)) != -1) {
-				fileContent.append(new String(data, 0, count, encode));
+				fileContent.write(data, 0, count);
 			}
 			fis.close();
-			return data;
+			return fileContent.toByteArray();
 		} catch (Exception e) {
 			Log.d("ERROR", "UtiImage_readFileToString(filePath, encoding) " + e);
 		}
-		return data;
+		return null;
 	}
 
 	/**
@@ -291,6 +293,8 @@ public class toolFileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 读写出错时返回null，调用者据此判定下载失败
+			file = null;
 		} finally {
 			isrun = false;
 			try {

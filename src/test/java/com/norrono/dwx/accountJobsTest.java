@@ -118,6 +118,6 @@ public class accountJobsTest extends appTest {
 		sees(run("tap mainluser"), "请先登录!");
 		String form = run("tap re_b");
 		sees(form, "login_user: lintao");
-		sees(form, "login_password: 123456");
+		sees(form, "login_password: (密码)"); // the password is not kept
 	}
 }
