@@ -135,12 +135,12 @@ public class netClient {
 				sb.append(verifycode);
 			}
 			if (!email.isEmpty()) {
-				url += "&email=" + email;
+				url += "&email=" + URLEncoder.encode(email, "utf-8");
 
 				sb.append(email);
 			}
 			if (!uname.isEmpty()) {
-				url += "&uname=" + uname;
+				url += "&uname=" + URLEncoder.encode(uname, "utf-8");
 
 				sb.append(uname);
 			}
@@ -150,7 +150,7 @@ public class netClient {
 				sb.append(sex);
 			}
 			if (!avatars.isEmpty()) {
-				url += "&avatars=" + avatars;
+				url += "&avatars=" + URLEncoder.encode(avatars, "utf-8");
 
 				sb.append(avatars);
 			}
@@ -195,7 +195,7 @@ public class netClient {
 				sb.append(verifycode);
 			}
 			if (!password.isEmpty()) {
-				url += "&password=" + password;
+				url += "&password=" + URLEncoder.encode(password, "utf-8");
 
 				sb.append(password);
 			}
@@ -238,7 +238,7 @@ public class netClient {
 				if (!oUserCon.getUserId().isEmpty()) {
 
 					url = "http://api.shortlit.example/api.php?apicode=dwxapi_00012&userid="
-							+ oUserCon.getUserId();
+							+ URLEncoder.encode(oUserCon.getUserId(), "utf-8");
 					sb.append(oUserCon.getUserId());
 				}
 				if (!oUserCon.getPassWord().isEmpty()) {
@@ -295,7 +295,7 @@ public class netClient {
 
 			if (!avatars.isEmpty()) {
 
-				url += "&avatars=" + avatars;
+				url += "&avatars=" + URLEncoder.encode(avatars, "utf-8");
 				sb.append(avatars);
 			}
 
@@ -398,7 +398,9 @@ public class netClient {
 						items += string + ",";
 					}
 				}
-				items = items.substring(0, items.length() - 1);
+				if (items.endsWith(",")) {
+					items = items.substring(0, items.length() - 1);
+				}
 				items += "]";
 				url = "http://api.shortlit.example/api.php?apicode=dwxapi_00064&"
 						+ items;
@@ -2175,7 +2177,8 @@ public class netClient {
 			oJson.getHead().setApiCode("dwxapi_00013");
 
 			String url = "http://api.shortlit.example/index.php/home/Tx?mailTo="
-					+ mailTo + "&userid=" + userid;
+					+ URLEncoder.encode(mailTo, "utf-8") + "&userid="
+					+ URLEncoder.encode(userid, "utf-8");
 
 			sb.append(mailTo).append(userid);
 
@@ -2615,7 +2618,7 @@ public class netClient {
 			oJson.getHead().setApiCode("dwxapi_00102");
 
 			url = "http://api.shortlit.example/api.php?apicode=dwxapi_00102&mid="
-					+ mid + "&report_info=" + reportInfo;
+					+ mid + "&report_info=" + URLEncoder.encode(reportInfo, "utf-8");
 
 			sb.append(mid);
 			sb.append(reportInfo);
@@ -2650,7 +2653,7 @@ public class netClient {
 
 			url = "http://api.shortlit.example/api.php?apicode=dwxapi_00101&mid="
 					+ mid + "&report_type=" + reportType + "&report_info="
-					+ reportInfo;
+					+ URLEncoder.encode(reportInfo, "utf-8");
 
 			sb.append("&mid=" + mid);
 

@@ -61,7 +61,7 @@ public class accountJobsTest extends appTest {
 		openLogin();
 		sees(run("tap login_qq"), "activity: com.norrono.dwx.consummateActivity");
 		sees(run("tap consummate_commit"), "toast: 请输入邮箱");
-		run("type consummate_email qq@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
+		run("type consummate_email qq+dwx@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
 		String sent = run("tap consummate_code");
 		sees(sent, "toast: 已发送");
 		assertTrue(sent, sent.matches("(?s).*consummate_code: [1-6]?\\d\n.*"));
@@ -69,7 +69,9 @@ public class accountJobsTest extends appTest {
 		String code = BackendServer.sms("13900000007");
 		// the login screen closes with the completed profile's user too
 		sees(run("type consummate_verification " + code, "tap consummate_commit"), HOME);
-		sees(openPersonalInfo(), "name: 小青");
+		String info = openPersonalInfo();
+		sees(info, "name: 小青");
+		sees(info, "email: qq+dwx@example.com");
 		run("tap btn_login", "tap re_b");
 		openLogin();
 		sees(run("tap login_qq"), HOME);

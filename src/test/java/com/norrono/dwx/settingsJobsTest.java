@@ -16,12 +16,15 @@ import com.norrono.base.baseSession;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
 
 /** Jobs J39-J42, J36 and J2: night mode, about/help/agreement, report, account cancellation, clearing footprints, the update. */
 public class settingsJobsTest extends appTest {
@@ -80,8 +83,10 @@ public class settingsJobsTest extends appTest {
 		login("lintao", "123456");
 		run("tap mainlset", "tap complain");
 		assertTrue(run("tap submit").contains("toast: 请填写详细信息"));
-		String done = run("tap b4", "type describe_et 这篇文章抄袭了我的作品", "tap submit");
+		String done = run("tap b4", "type describe_et 这篇文章抄袭了我的作品&原文见我的主页", "tap submit");
 		assertTrue(done, done.contains("toast: 已收到你的举报信息"));
+		List<String[]> records = ReflectionHelpers.getStaticField(BackendServer.class, "records");
+		assertEquals("这篇文章抄袭了我的作品&原文见我的主页", records.get(records.size() - 1)[3]);
 		assertTrue(done, done.contains("activity: com.norrono.dwx.setActivity"));
 	}
 
