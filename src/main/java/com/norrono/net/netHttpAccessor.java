@@ -5,6 +5,7 @@ import android.util.Log;
 import com.norrono.entities.dJsonEntity;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,9 +74,9 @@ public final class netHttpAccessor {
 	 * 发送图片
 	 */
 	public static String sendPic(String url, File file) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(url);
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = null;
 			FileEntity fileEntity = new FileEntity(file,"binary/octet-stream");
 			httppost.setEntity(fileEntity);
@@ -87,7 +88,9 @@ public final class netHttpAccessor {
 			}
 		} catch (Exception e) {
 			Log.d("ERROR", "HttpClient_sendPic(strUrl, File) " + e);
-		}		
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 	
@@ -150,21 +153,20 @@ public final class netHttpAccessor {
 	 */
 	public static String sendMessage(String strUrl, int readTimeOut,
 			byte[] formdata) throws IOException {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		InputStream in = null;
 		try {
 			URL url = new URL(strUrl);
 			in = url.openStream();
 
 			byte[] b = new byte[1024];
-			sb = new StringBuffer("");
 
 			int length = 0;
 
 			while ((length = in.read(b)) > 0) {
-				// Each chunk is decoded on its own with the platform charset, so a multibyte
-				// character split across a 1024-byte boundary can be garbled.
-				sb.append(new String(b, 0, length));
+				// The whole reply is decoded as utf-8 at the end, so a multibyte character split
+				// across a 1024-byte boundary stays whole.
+				sb.write(b, 0, length);
 			}
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
@@ -173,8 +175,12 @@ public final class netHttpAccessor {
 			throw e;
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
-		return sb.toString();
+		return sb.toString("utf-8");
 	}
 
 	public static String sendMessagePost(String strUrl, String type,
@@ -258,12 +264,15 @@ public final class netHttpAccessor {
 
 				// 流的方式
 				InputStream is = new FileInputStream(file);
-				byte[] bytes = new byte[1024];
-				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					outStream.write(bytes, 0, len);
+				try {
+					byte[] bytes = new byte[1024];
+					int len = 0;
+					while ((len = is.read(bytes)) != -1) {
+						outStream.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				outStream.write(LINE_END.getBytes());
 			}
 
@@ -306,11 +315,15 @@ public final class netHttpAccessor {
 		try {
 			URL url = new URL(strUrl);
 			conn = (HttpURLConnection) url.openConnection();
-			// Only opens the connection; the response is never read and the connection is not
-			// disconnected.
+			// The request is sent and only its status is read; the connection is then disconnected.
 			conn.connect();
+			conn.getResponseCode();
 		} catch (Exception e) {
 			throw new IOException(e.toString());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
