@@ -61,7 +61,7 @@ public class accountJobsTest extends appTest {
 		openLogin();
 		sees(run("tap login_qq"), "activity: com.norrono.dwx.consummateActivity");
 		sees(run("tap consummate_commit"), "toast: 请输入邮箱");
-		run("type consummate_email qq@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
+		run("type consummate_email qq+dwx@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
 		String sent = run("tap consummate_code");
 		sees(sent, "toast: 已发送");
 		assertTrue(sent, sent.matches("(?s).*consummate_code: [1-6]?\\d\n.*"));
@@ -71,7 +71,9 @@ public class accountJobsTest extends appTest {
 		run("back", "tap login_qq", "type consummate_email qq@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
 		// the login screen closes with the completed profile's user too
 		sees(run("type consummate_verification " + code, "tap consummate_commit"), HOME);
-		sees(openPersonalInfo(), "name: 小青");
+		String info = openPersonalInfo();
+		sees(info, "name: 小青");
+		sees(info, "email: qq+dwx@example.com");
 		run("tap btn_login", "tap re_b");
 		openLogin();
 		sees(run("tap login_qq"), HOME);
@@ -120,6 +122,6 @@ public class accountJobsTest extends appTest {
 		sees(run("tap mainluser"), "请先登录!");
 		String form = run("tap re_b");
 		sees(form, "login_user: lintao");
-		sees(form, "login_password: 123456");
+		sees(form, "login_password: (密码)"); // the password is not kept
 	}
 }
