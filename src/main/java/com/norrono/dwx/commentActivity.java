@@ -219,6 +219,19 @@ public class commentActivity extends basebarActivity {
 	@Override
 	public void onAsyncTaskEnd(String key, String objTag, Object[] params,
 			Object result) {
+		// A failed reply can be sent again; a failed page gets its footer back and is asked for
+		// again at the next bottom.
+		if (result == null || ((dJsonEntity) result).getHead().hasError()) {
+			if (objTag.equals("reply")) {
+				canComment = true;
+				releasecommenttext.setTextColor(getResources().getColor(R.color.common_color_1));
+				Toast.makeText(this, "暂时不能回复,请稍后再试!", Toast.LENGTH_SHORT).show();
+			} else if (objTag.equals("getcomment")) {
+				pageCount--;
+				changeloadingmoreview();
+				lastcommentlist.addView(loadmore);
+			}
+		}
 		if (result != null) {
 			dJsonEntity entity = (dJsonEntity) result;
 			if (!entity.getHead().hasError()) {

@@ -530,11 +530,20 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 
 	/**
 	 * The result of every background task arrives here as "error"; a null result or an error
-	 * header ends handling with no UI change, so the progress dialog from "getdetail" stays up if
-	 * that call fails.
+	 * header only closes the progress dialog of a failed article load, or lets a failed comment
+	 * be sent again.
 	 */
 	@Override
 	public void onAsyncTaskEnd(String task, String method, Object[] params, Object error) {
+		if (error == null || ((dJsonEntity) error).getHead().hasError()) {
+			if (method.equals("getdetail") || method.equals("gettj")) {
+				pbHandler.sendEmptyMessage(1);
+			} else if (method.equals("comment")) {
+				canComment = true;
+				releasecommenttext.setTextColor(getResources().getColor(R.color.common_color_1));
+				Toast.makeText(this, "暂时不能评论,请稍后再试!", Toast.LENGTH_SHORT).show();
+			}
+		}
 		if (error == null) {
 			return;
 		}

@@ -83,7 +83,18 @@ public class detaillistActivity extends basebarActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-
+				// The essay lists ("getrw", "getzx") keep their rows in messayArrayList; a row
+				// opens its article.
+				if (!taskName.equals("getDetail")) {
+					Intent intent = new Intent(detaillistActivity.this, detailActivity.class);
+					intent.putExtra("aid", messayArrayList.get(position).getId());
+					intent.putExtra("readcount", messayArrayList.get(position).getReadcount());
+					intent.putExtra("commentcount", messayArrayList.get(position).getCommentcount());
+					intent.putExtra("title", messayArrayList.get(position).getTitle());
+					intent.putExtra("type", messayArrayList.get(position).getType());
+					startActivity(intent);
+					return;
+				}
 				//如果文章状态不是0，那么跳转编辑文章页面
 				if (!mdetailArrayList.get(position).getArcrank().equals("0")){
 					Intent intent = null;
@@ -166,9 +177,14 @@ public class detaillistActivity extends basebarActivity implements
 	@Override
 	public void onAsyncTaskEnd(String token, String key, Object[] params,
 			Object result) {
+		// A failed page ends the load-more footer and is asked for again at the next load-more.
+		if ((result == null || ((dJsonEntity) result).getHead().hasError()) && !key.equals("del")) {
+			pageCount--;
+			ptrl.loadmoreFinish(0, "");
+		}
 		if (result != null) {
-			// Every key expects a dJsonEntity result. Anything returned with a head error is
-			// ignored without updating the UI.
+			// Every key expects a dJsonEntity result. Beyond the failed page above, anything
+			// returned with a head error is ignored without updating the UI.
 			dJsonEntity json = (dJsonEntity) result;
 			if (!json.getHead().hasError()) {
 				if (key.equals("getDetail")) {
@@ -296,8 +312,8 @@ public class detaillistActivity extends basebarActivity implements
 				// tapped, so possition must still match the list when the reply arrives.
 				if (key.equals("del")){
 					if (json.getBody().optBoolean("status")) {
-						// Paging restarts from page 1 after a delete.
-						pageCount = 1;
+						// pageCount stays, so a load-more after a delete asks for the page after the
+						// rows still shown.
 						mdetailArrayList.remove(possition);
 						da.notifyDataSetChanged();
 						if (mdetailArrayList.size() <= 0) {
@@ -346,13 +362,18 @@ public class detaillistActivity extends basebarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both results reload only when the launched screen returned RESULT_OK with a non-null
-		// Intent. Clearing first makes the reload replace the rows instead of appending to them.
+		// Intent. Clearing first and paging again from page 1 makes the reload replace the rows
+		// instead of appending to them.
 		if (requestCode == 2 && resultCode == RESULT_OK && data != null){
 			mdetailArrayList.clear();
+			pageCount = 1;
+			isStillhasdata = true;
 			executeAsyncTask("getDetail");
 		}
 		if (requestCode == 3 && resultCode == RESULT_OK && data != null){
 			mdetailArrayList.clear();
+			pageCount = 1;
+			isStillhasdata = true;
 			// Brings the list back in case the empty-state view hid it earlier.
 			ptrl.setVisibility(View.VISIBLE);
 			executeAsyncTask("getDetail");

@@ -215,8 +215,8 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 		if (flag != null) {
 			String mid = baseSession.getInstance().getMid();
 			if (flag.equals("getDraft")) {
-				// Message 0 shows the loading dialog. The matching message 1 is sent only after a
-				// getDraft response with no error.
+				// Message 0 shows the loading dialog. The matching message 1 is sent when the
+				// getDraft response arrives.
 				pbHandler.sendEmptyMessage(0);
 				return netClient.GetDraftList(mid,pageCount,pageSize);
 			}else if(flag.equals("clear")){
@@ -234,9 +234,14 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 	@Override
 	public void onAsyncTaskEnd(String flag, String method, Object[] params,
 			Object result) {
+		// A failed page closes its loading dialog and is asked for again at the next scroll.
+		if ((result == null || ((dJsonEntity) result).getHead().hasError()) && method.equals("getDraft")) {
+			pageCount--;
+			pbHandler.sendEmptyMessage(1);
+		}
 		if (result != null) {
 			dJsonEntity dJE = (dJsonEntity) result;
-			// A null result or an error header leaves the list and the dialog unchanged.
+			// Otherwise a null result or an error header leaves the list unchanged.
 			if (!dJE.getHead().hasError()) {
 				if (method.equals("getDraft")) {
 					JSONArray resultlist = dJE.getBody().optJSONArray(
@@ -301,8 +306,8 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 				}
 				if (method.equals("clearone")) {
 					if(dJE.getBody().optBoolean("status")){
-						// pageCount goes back to 1 after a single delete.
-						pageCount=1;
+						// pageCount stays, so the next page after a delete follows the rows still
+						// shown.
 						mArrayList.remove(possition);
 						mAdapter.notifyDataSetChanged();
 						
@@ -376,18 +381,24 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result from an edit (codes 0 and 1) or a new draft (code 4) clears the rows and
-		// reloads. Code 4 also makes the list visible again, in case it was hidden after becoming
-		// empty.
+		// reloads from page 1. Code 4 also makes the list visible again, in case it was hidden
+		// after becoming empty.
 		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
 			mArrayList.clear();
+			pageCount = 1;
+			isStillhasdata = true;
 			executeAsyncTask("getDraft");
 		}
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			mArrayList.clear();
+			pageCount = 1;
+			isStillhasdata = true;
 			executeAsyncTask("getDraft");
 		}
 		if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
 			mArrayList.clear();
+			pageCount = 1;
+			isStillhasdata = true;
 	        mList.setVisibility(View.VISIBLE);
 			executeAsyncTask("getDraft");
 		}

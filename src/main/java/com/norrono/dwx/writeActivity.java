@@ -269,9 +269,9 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 				// 初始化草稿
 				if(taskName.equals("initdraft")) {
 					JSONArray resultlist=loadEntity.getBody().optJSONArray("resultlist");
-					if (resultlist != null) {
-						// Only the first entry of resultlist is used. An empty array makes
-						// optJSONObject(0) return null, and the optString calls on it then throw.
+					// A new article has no draft: the server answers with no or an empty resultlist.
+					if (resultlist != null && resultlist.length() > 0) {
+						// Only the first entry of resultlist is used.
 						String title=resultlist.optJSONObject(0).optString("title");
 						mEdit_title.setText(title);
 						String body=resultlist.optJSONObject(0).optString("body");

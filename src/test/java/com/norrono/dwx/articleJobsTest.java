@@ -157,7 +157,9 @@ public class articleJobsTest extends appTest {
 	public void memberCommentsAndTheHotCommentsReload() throws Exception {
 		login("xiaoyu", "abcdef");
 		has(run("tap layout_item 0", "tap messagedetail"), "commenttextinput: (写下你的评论…)");
-		String done = run("type commenttextinput 司机那句话写得真好 & 有味道", "tap releasecomment");
+		run("type commenttextinput 司机那句话写得真好 & 有味道", "net off");
+		has(run("tap releasecomment"), "toast: 暂时不能评论,请稍后再试!"); // offline: it can be sent again
+		String done = run("net on", "tap releasecomment");
 		has(done, "toast: 评论成功!");
 		has(done, "commenttextinput: (写下你的评论…)");
 		String hot = run("back", "end detailscroll"); // under its writer's name, & and all
@@ -202,7 +204,9 @@ public class articleJobsTest extends appTest {
 		String popup = run("tap layout_item 2", "tap commentdetail", "tap articlecommentItem 0");
 		has(popup, "commenttextinput: (回复评论…)");
 		has(run("tap releasecomment"), "toast: 评论内容不能为空!");
-		String done = run("type commenttextinput 谢谢你读得这么细。", "tap releasecomment");
+		run("type commenttextinput 谢谢你读得这么细。", "net off");
+		has(run("tap releasecomment"), "toast: 暂时不能回复,请稍后再试!"); // offline: it can be sent again
+		String done = run("net on", "tap releasecomment");
 		has(done, "toast: 回复成功!");
 		has(done, "commentedmaincontent: 第49条评论\n  commentedreplyuser: 回复：林涛\n  commentedreplycontent: 谢谢你读得这么细。");
 		// a reply after the second page was loaded: the list is rebuilt from page 1 again

@@ -42,6 +42,7 @@ public class readingJobsTest extends appTest {
 		has(run("tap pushpicture"), "detailtitle: 春天的第一场雨", "articlecontent: 雨是半夜来的");
 		String never = run("back", "tap layout_item 1");
 		assertFalse(never, never.contains("detailtitle"));
+		assertFalse(never, never.contains("加载中...")); // the failed load closes its dialog
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.norrono.dwx;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AbsListView;
+
 import com.norrono.appTest;
 import com.norrono.testBackend;
 
@@ -161,6 +163,46 @@ public class socialJobsTest extends appTest {
 				"tap type", "item list 1", "item list 2", "tap contribute");
 		assertTrue(written.contains("toast: 投稿成功"));
 		assertTrue(written, written.contains("list: 7 rows\n  title: 夜里的灯"));
+	}
+
+	/** Starts from the seed data plus 25 older pieces of lintao's, in the state given (-1 pending, d draft). */
+	private void manyOfLintaos(String state) throws Exception {
+		StringBuilder data = new StringBuilder();
+		for (int k = 1; k <= 25; k++) {
+			data.append("\nart|").append(9100 + k).append("|1|11|1|yc|").append(state).append("|0|0|2025-02-").append(k < 10 ? "0" : "")
+					.append(k).append(" 10:00|旧作").append(k).append("|旧作第").append(k).append("篇。");
+		}
+		testBackend.start(data.toString());
+		login("lintao", "123456");
+	}
+
+	@Test
+	public void myArticlesPageOnAfterADeleteAndFromTheTopAfterAnEdit() throws Exception {
+		manyOfLintaos("-1");
+		assertTrue(run("tap mainluser", "tap memberoptionmy", "tap my_detail", "end list").contains("list: 32 rows"));
+		String deleted = run("tap del 0", "end list");
+		assertTrue(deleted, deleted.contains("list: 31 rows") && deleted.contains("toast: 没有更多文章了"));
+		String edited = run("item list 0", "type content " + writingJobsTest.BODY, "tap contribute");
+		assertTrue(edited, edited.contains("list: 20 rows\n  title: 雨中的伞"));
+	}
+
+	/** Scrolls the drafts to their end and lets the list come to rest there, as after a fling. */
+	private String fling() throws Exception {
+		run("end list");
+		((AbsListView) app.top().findViewById(R.id.list)).smoothScrollBy(-1, 100);
+		return run("end list");
+	}
+
+	@Test
+	public void draftsPageOnAfterADeleteAndFromTheTopAfterAnEdit() throws Exception {
+		manyOfLintaos("d");
+		run("tap mainluser", "tap memberoptionmy", "tap my_draft");
+		assertTrue(fling().contains("list: 26 rows"));
+		run("menu list 1 1");
+		String deleted = fling();
+		assertTrue(deleted, deleted.contains("list: 25 rows"));
+		String edited = run("menu list 0 0", "type title 未完成的信（续）", "tap save");
+		assertTrue(edited, edited.contains("list: 20 rows\n  title: 未完成的信（续）"));
 	}
 
 	@Test
