@@ -68,7 +68,7 @@ public class accountJobsTest extends appTest {
 		sees(run("type consummate_verification 000000", "tap consummate_commit"), "toast: 验证码错误");
 		String code = BackendServer.sms("13900000007");
 		// the server checks the code it sent, also after the screen was left and opened again
-		run("back", "tap login_qq", "type consummate_email qq@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
+		run("back", "tap login_qq", "type consummate_email qq+dwx@example.com", "type consummate_nickname 小青", "type consummate_phone 13900000007");
 		// the login screen closes with the completed profile's user too
 		sees(run("type consummate_verification " + code, "tap consummate_commit"), HOME);
 		String info = openPersonalInfo();
