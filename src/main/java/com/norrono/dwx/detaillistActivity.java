@@ -83,16 +83,9 @@ public class detaillistActivity extends basebarActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				// The essay lists ("getrw", "getzx") keep their rows in messayArrayList; a row
-				// opens its article.
+				// The essay lists ("getrw", "getzx") keep their rows in messayArrayList, and each
+				// row (classifyAdapter) opens its article with its own click listener.
 				if (!taskName.equals("getDetail")) {
-					Intent intent = new Intent(detaillistActivity.this, detailActivity.class);
-					intent.putExtra("aid", messayArrayList.get(position).getId());
-					intent.putExtra("readcount", messayArrayList.get(position).getReadcount());
-					intent.putExtra("commentcount", messayArrayList.get(position).getCommentcount());
-					intent.putExtra("title", messayArrayList.get(position).getTitle());
-					intent.putExtra("type", messayArrayList.get(position).getType());
-					startActivity(intent);
 					return;
 				}
 				//如果文章状态不是0，那么跳转编辑文章页面
