@@ -59,14 +59,14 @@ public class baseSession {
 		return mNightMode;
 	}
 
-	public void setmNightMode(boolean nightMode) {
+	public void setNightMode(boolean nightMode) {
 		mNightMode = nightMode;
 		if (context != null) {
 			prefs().edit().putBoolean("night", nightMode).commit();
 		}
 	}
 
-	public void setmNightModeChange(boolean change) {
+	public void setNightModeChange(boolean change) {
 		mNightModeChange = change;
 	}
 
@@ -78,11 +78,11 @@ public class baseSession {
 		return user == null || user.getMid() == null ? "" : user.getMid();
 	}
 
-	public String getUserId_2() {
+	public String getUserId() {
 		return user == null || user.getUserId() == null ? "" : user.getUserId();
 	}
 
-	public userEntity getUser_2() {
+	public userEntity getUser() {
 		return user;
 	}
 

@@ -95,7 +95,7 @@ public class attentionActivity extends basebarActivity implements OnClickListene
 			for (attentionEntity sortModel : mArrayList) {
 				String name = sortModel.getName();
 				if (name.indexOf(filterStr.toString()) != -1
-						|| characterParser.getSelling(name).startsWith(
+						|| characterParser.getSpelling(name).startsWith(
 								filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
@@ -165,7 +165,7 @@ public class attentionActivity extends basebarActivity implements OnClickListene
 							attentionEntity aEntity = new attentionEntity();
 							aEntity.setZmid(array.optJSONObject(i).optString("zmid"));
 							aEntity.setName(array.optJSONObject(i).optString("uname"));
-							String selling = characterParser.getSelling(array.optJSONObject(i).optString("uname"));
+							String selling = characterParser.getSpelling(array.optJSONObject(i).optString("uname"));
 							String sort = selling.substring(0,1).toUpperCase();
 							if(sort.matches("[A-Z]")){
 								aEntity.setLetters(sort.toUpperCase());

@@ -684,10 +684,10 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 					// "replynum" is parsed as an integer, so a missing or non-numeric value throws
 					// instead of counting as zero.
 					if (Integer.valueOf(reply.optString("replynum")) == 0) {
-						commentItem.noreply(_authorid.equals(baseSession.getInstance().getUserId_2()));
+						commentItem.noreply(_authorid.equals(baseSession.getInstance().getUserId()));
 					}
 					else{
-						commentItem.hasreply(_authorid.equals(baseSession.getInstance().getUserId_2()));
+						commentItem.hasreply(_authorid.equals(baseSession.getInstance().getUserId()));
 						// Only comments with replies show the replying user and message.
 						commentItem.setCommentedreplyuser("回复："+reply.optString("username"));
 						commentItem.setCommentedreplycontent(reply.optString("msg"));

@@ -241,7 +241,7 @@ public class loginActivity extends basebarActivity implements View.OnClickListen
         super.onResume();
         if (isFinish) {
             isFinish = false;
-            returnUser(baseSession.getInstance().getUser_2());
+            returnUser(baseSession.getInstance().getUser());
         }
     }
 }

@@ -149,7 +149,7 @@ public class personalinfoActivity extends basebarActivity
       // Built before the QQ check but only used for other account types.
       Intent intent = new Intent(this, changepwdActivity.class);
       // Accounts logged in through QQ have no password to change.
-      if (baseSession.getInstance().getUser_2().getFlag().equals("qq")) {
+      if (baseSession.getInstance().getUser().getFlag().equals("qq")) {
         Toast.makeText(this, "qq登录无法修改密码", 0).show();
       }
       else {

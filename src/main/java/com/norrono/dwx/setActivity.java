@@ -107,15 +107,15 @@ public class setActivity extends basebarActivity implements OnClickListener {
 			// and listeners.
 			if (baseSession.getInstance().isNightMode()) {
 				nightmodeicon.setImageResource(R.drawable.turnoff);
-				baseSession.getInstance().setmNightMode(false);
+				baseSession.getInstance().setNightMode(false);
 				setTheme(R.style.BaseDay);
 			} else {
 				nightmodeicon.setImageResource(R.drawable.turnon);
-				baseSession.getInstance().setmNightMode(true);
+				baseSession.getInstance().setNightMode(true);
 				setTheme(R.style.BaseNight);
 			}
 			// Marks that the mode changed during this visit, separate from the mode value itself.
-			baseSession.getInstance().setmNightModeChange(true);
+			baseSession.getInstance().setNightModeChange(true);
 			setContentView(R.layout.uiset);
 			initView();
 			initListener();

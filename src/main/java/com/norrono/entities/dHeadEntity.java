@@ -27,7 +27,7 @@ public class dHeadEntity {
             _dict.put("version", baseSession.getInstance().getVersion());   
             _dict.put("channel", baseSession.getInstance().getChannel());
             _dict.put("imei", baseSession.getInstance().getImei());
-            _dict.put("uid", baseSession.getInstance().getUserId_2());
+            _dict.put("uid", baseSession.getInstance().getUserId());
             // Empty rspcode here makes hasError report an error until the server sets "000000".
             _dict.put("apicode", "");
             _dict.put("pagesize", String.valueOf(DEFAULT_PAGE_SIZE));   //return msg size limit.
