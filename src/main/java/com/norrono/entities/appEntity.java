@@ -8,7 +8,7 @@ import com.norrono.base.baseEntity;
 public class appEntity extends baseEntity {
 	private int version;
 	private String url;
-	private String doc1;
+	private String notes;
 
 	public void setVersion(int value) {
 		version = value;
@@ -26,11 +26,11 @@ public class appEntity extends baseEntity {
 		return url;
 	}
 
-	public void setDoc1(String value) {
-		doc1 = value;
+	public void setNotes(String value) {
+		notes = value;
 	}
 
-	public String getDoc1() {
-		return doc1;
+	public String getNotes() {
+		return notes;
 	}
 }

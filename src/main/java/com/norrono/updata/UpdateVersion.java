@@ -67,19 +67,19 @@ public class UpdateVersion {
 
     }
 
-    private NotificationManager nm = null;
-    private Notification nn = null;
+    private NotificationManager notificationManager = null;
+    private Notification notification = null;
     private RemoteViews view = null;
 
     public void showUpdateDialog() {
-        nm = (NotificationManager) (context.getSystemService(context.NOTIFICATION_SERVICE));
-        nn = new Notification();
+        notificationManager = (NotificationManager) (context.getSystemService(Context.NOTIFICATION_SERVICE));
+        notification = new Notification();
         savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/duanwenxue";
         saveFileName = savePath + "/" + "duanwenxue.apk";
 
         Toast.makeText(context, context.getResources().getString(R.string.loadApk), Toast.LENGTH_SHORT).show();
         view = new RemoteViews(context.getPackageName(), R.layout.download_progress_state_view);
-        nn.icon = R.mipmap.icon;
+        notification.icon = R.mipmap.icon;
         view.setImageViewResource(R.id.download_progress_img, R.mipmap.icon);
         new Thread(mdownApkRunnable).start();
     }
@@ -167,8 +167,8 @@ public class UpdateVersion {
 
                     view.setProgressBar(R.id.download_progressbar, 100, handmsg, false);
                     view.setTextViewText(R.id.download_progress_text, "" + handmsg + "%");
-                    nn.contentView = view;
-                    nm.notify(0, nn);
+                    notification.contentView = view;
+                    notificationManager.notify(0, notification);
 
                     super.handleMessage(msg);
 

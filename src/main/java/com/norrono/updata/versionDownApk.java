@@ -25,7 +25,6 @@ public class versionDownApk {
 
 	public int downfile(String urlStr, String path, String fileNames,
                         Handler handler) {
-		Log.e("", "");
 		InputStream inputStream = null;
 		HttpURLConnection urlConn = null;
 		File file = null;

@@ -26,22 +26,22 @@ public class versionHasNew extends  Thread {
 	}
 		@Override
 		public void run() {
-			dJsonEntity dl= netClient.versioncheck();
-			appEntity ea=new appEntity();
-			if(dl==null)
+			dJsonEntity reply= netClient.versioncheck();
+			appEntity app=new appEntity();
+			if(reply==null)
 			{
 				handler.sendMessage(handler.obtainMessage(88));
 				return;
 			}
 			else {
-				if(!dl.getHead().hasError())
+				if(!reply.getHead().hasError())
 				{
-					JSONObject dataBody=dl.getBody();
+					JSONObject dataBody=reply.getBody();
 					version=Integer.valueOf(dataBody.optString("version"));
 					local_version=getVersion();
-					ea.setVersion(version);
-					ea.setUrl(dataBody.optString("download"));
-					ea.setDoc1(dataBody.optString("trips"));
+					app.setVersion(version);
+					app.setUrl(dataBody.optString("download"));
+					app.setNotes(dataBody.optString("trips"));
 				}
 				else {
 					handler.sendMessage(handler.obtainMessage(88));
@@ -49,7 +49,7 @@ public class versionHasNew extends  Thread {
 				}
 				if(getVersion()<version)
 				{
-					handler.sendMessage(handler.obtainMessage(14,ea));
+					handler.sendMessage(handler.obtainMessage(14,app));
 				}
 				else {
 					handler.sendMessage(handler.obtainMessage(1111));
@@ -63,7 +63,7 @@ public class versionHasNew extends  Thread {
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
-			return Integer.valueOf(packageInfo.versionCode);
+			return packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

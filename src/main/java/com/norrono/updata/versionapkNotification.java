@@ -29,12 +29,12 @@ public class versionapkNotification {
 		notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent();
 		intent.setClass(context, mainActivity.class);
-		PendingIntent times = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 		mNotification=new Notification(R.drawable.icon,"短文学开始下载了",System.currentTimeMillis());
 		view=new RemoteViews(context.getPackageName(),R.layout.layout_notification);
 		mNotification.contentView=view;
-		mNotification.contentIntent=times;
+		mNotification.contentIntent=pendingIntent;
 		notificationManager.notify(100, mNotification);
 	}
 
@@ -47,31 +47,31 @@ public class versionapkNotification {
 		 notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		 Intent intent = new Intent();
 		 intent.setClass(context, mainActivity.class);
-		 PendingIntent times = PendingIntent.getActivity(context, 0, intent,
+		 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT);
-		String Text = "";
+		String text = "";
 		switch (name) {
 		case 0:
-			Text = "短文学开始下载了";
+			text = "短文学开始下载了";
 			break;
 		case 1:
-			Text = "万能WiFi开始下载了";
+			text = "万能WiFi开始下载了";
 			break;
 		case 2:
-			Text = "超速wifi开始下载了";
+			text = "超速wifi开始下载了";
 			break;
 		case 3:
-			Text = "wifi密码查看器开始下载了";
+			text = "wifi密码查看器开始下载了";
 			break;
 		default:
 			break;
 		}
-		mNotification = new Notification(R.drawable.icon, Text,
+		mNotification = new Notification(R.drawable.icon, text,
 				System.currentTimeMillis());
 		view = new RemoteViews(context.getPackageName(),
 				R.layout.layout_notification);
 		mNotification.contentView = view;
-		mNotification.contentIntent = times;
+		mNotification.contentIntent = pendingIntent;
 		notificationManager.notify(100, mNotification);
 
 	}
@@ -80,25 +80,25 @@ public class versionapkNotification {
 
 		    if (num != -1) {// 下载成功
 				Intent intent = new Intent();
-				PendingIntent times = PendingIntent.getService(context, 0,
+				PendingIntent pendingIntent = PendingIntent.getService(context, 0,
 						intent, PendingIntent.FLAG_ONE_SHOT);
 				mNotification = new Notification(R.drawable.icon, "下载完成了",
 						System.currentTimeMillis());
 				view = new RemoteViews(context.getPackageName(),
 						R.layout.layout_notification);
 				mNotification.contentView = view;
-				mNotification.contentIntent = times;
+				mNotification.contentIntent = pendingIntent;
 				notificationManager.notify(100, mNotification);
 				cancel();
-				Intent dianyi = new Intent(Intent.ACTION_VIEW);
-				dianyi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				dianyi.setDataAndType(
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
+				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				installIntent.setDataAndType(
 						Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory()
 								+ "/dwx/dwx"
 								+ ver + ".apk")),
 						"application/vnd.android.package-archive");
-				context.startActivity(dianyi);
+				context.startActivity(installIntent);
 
 			} else  {// 下载失败
 				Intent intent = new Intent(
@@ -106,14 +106,14 @@ public class versionapkNotification {
 				intent.putExtra("apkurl", url);
 				intent.putExtra("newver", Integer.parseInt(ver));
 				intent.setPackage(context.getPackageName());
-				PendingIntent times = PendingIntent.getService(context, 0,
+				PendingIntent pendingIntent = PendingIntent.getService(context, 0,
 						intent, PendingIntent.FLAG_ONE_SHOT);
 
 				mNotification = new Notification(R.drawable.icon, "下载失败", System.currentTimeMillis());
 				view = new RemoteViews(context.getPackageName(),
 						R.layout.layout_notification);
 				mNotification.contentView = view;
-				mNotification.contentIntent = times;
+				mNotification.contentIntent = pendingIntent;
 				notificationManager.notify(100, mNotification);
 			}
 

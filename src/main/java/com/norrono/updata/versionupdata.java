@@ -38,7 +38,7 @@ public class versionupdata {
 				case 14:
 					app= (appEntity) msg.obj;
 					mDataDialog.SetTitle("" + app.getVersion());
-					mDataDialog.SetMessage(app.getDoc1());
+					mDataDialog.SetMessage(app.getNotes());
 					mDataDialog.setApp(app);
 					mDataDialog.show();
 					break;

@@ -16,7 +16,7 @@ public class versionupdataDialog extends Dialog {
 	public TextView textView_Updata;
 	public TextView textview_title;
 	private Context context;
-	public appEntity ea;
+	public appEntity app;
 	private android.view.View.OnClickListener onClickListener=new View.OnClickListener() {
 		
 		@Override
@@ -26,10 +26,10 @@ public class versionupdataDialog extends Dialog {
 				versionupdataDialog.this.dismiss();
 				Intent it = new Intent(
 						"com.norrono.updata.versionupdataService.ACTION");
-				it.putExtra("apkurl", ea.getUrl());
+				it.putExtra("apkurl", app.getUrl());
 				it.putExtra("name", 0);
 				it.setPackage(context.getPackageName());
-				it.putExtra("newver", ea.getVersion());
+				it.putExtra("newver", app.getVersion());
 				context.startService(it);
 				break;
 			case R.id.brn_cancel:
@@ -85,8 +85,8 @@ public class versionupdataDialog extends Dialog {
 		textview_title = (TextView) v.findViewById(R.id.tv_title);
 	}
 
-	public void setApp(appEntity ea) {
-		this.ea = ea;
+	public void setApp(appEntity app) {
+		this.app = app;
 	}
 
 

@@ -25,11 +25,11 @@ public class versionupdataService extends Service {
                     sendBroadcast(intent);
                     break;
                 case 1:
-                    Intent Intent = new Intent(
+                    Intent doneIntent = new Intent(
                             "com.qixiao.receiver.ThreadAction");
-                    Intent.putExtra("THREAD_INDEX", 21);
-                    Intent.putExtra("index", "100");
-                    sendBroadcast(Intent);
+                    doneIntent.putExtra("THREAD_INDEX", 21);
+                    doneIntent.putExtra("index", "100");
+                    sendBroadcast(doneIntent);
                     break;
             }
         }
