@@ -237,13 +237,13 @@ public class dHeadEntity {
      */
     public void reset(dHeadEntity src)
     {
-        LinkedHashMap<String, String> dest = src.getFields();
-        if(dest != null && dest.size() > 0)
+        LinkedHashMap<String, String> fields = src.getFields();
+        if(fields != null && fields.size() > 0)
         {
             clear();
-            for(String key : dest.keySet())
+            for(String key : fields.keySet())
             {
-                _dict.put(key, dest.get(key));
+                _dict.put(key, fields.get(key));
             }
         }
     }

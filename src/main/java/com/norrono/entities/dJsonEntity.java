@@ -63,7 +63,7 @@ public class dJsonEntity {
     public String toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("head", (JSONObject)getHead().toJson());
+            json.put("head", getHead().toJson());
             json.put("body", getBody());
             return json.toString();
         }

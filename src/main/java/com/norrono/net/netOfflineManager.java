@@ -41,8 +41,8 @@ public class netOfflineManager {
 				return thread;
 			}
 		};
-		LinkedBlockingQueue<Runnable> s = new LinkedBlockingQueue<Runnable>();
-        return new ThreadPoolExecutor(1, 5, 0L, TimeUnit.MILLISECONDS, s, threadFactory);
+		LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+        return new ThreadPoolExecutor(1, 5, 0L, TimeUnit.MILLISECONDS, queue, threadFactory);
     }
 	
 	public String getOffLineData(String nameJson) {

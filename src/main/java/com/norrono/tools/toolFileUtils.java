@@ -89,17 +89,15 @@ public class toolFileUtils {
 
 	// 获取应用的外部数据目录
 	public static File getExternalWallPaperDir() {
-		File packageNameFile = new File(new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data"),
+		return new File(new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data"),
 				"com.pic4493.app");
-		return packageNameFile;
 	}
 
 	// 获取应用中外包缓存目录
 	public static File getExternalCacheDir() {
-		File cacheDir = null;
 		File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
 		File packageNameFile = new File(dataDir, "com.pic4493.app");
-		cacheDir = new File(packageNameFile, "cache");
+		File cacheDir = new File(packageNameFile, "cache");
 		if (!cacheDir.exists()) {
 			try {
 				new File(dataDir, ".nomedia").createNewFile();
@@ -155,8 +153,7 @@ public class toolFileUtils {
 
 	public static void makeRootDirectory(String filePath) {
 		try {
-			File file = null;
-			file = new File(filePath);
+			File file = new File(filePath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -284,10 +281,10 @@ public class toolFileUtils {
 					}
 				}
 			}).start();
-			int temp;
-			while ((temp = input.read(buffer)) > 0) {
-				output.write(buffer, 0, temp);
-				nowlength += temp;
+			int count;
+			while ((count = input.read(buffer)) > 0) {
+				output.write(buffer, 0, count);
+				nowlength += count;
 			}
 			isrun = false;
 			output.flush();
