@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one essay contest. Its data comes from four requests, getessayinfo1 to getessayinfo4,
+ * Shows one essay contest. Its data comes from four requests, getessaycover to getessayentries,
  * chained so that each one starts only after the one before it succeeds.
  */
 public class essaydetailActivity extends baseActivity implements
@@ -67,7 +67,7 @@ public class essaydetailActivity extends baseActivity implements
 		reid=getIntent().getStringExtra("essayreid");
 		initView();
 		initListen();
-		executeAsyncTask("getessayinfo1");
+		executeAsyncTask("getessaycover");
 	}
 
 	private void initView() {
@@ -93,17 +93,17 @@ public class essaydetailActivity extends baseActivity implements
 	public Object onAsyncTaskInBackground(String tag, Object[] objs)
 			throws Exception {
 		if (tag != null) {
-			if (tag.equals("getessayinfo1")) {
-				return netClient.getessayinfo1(zwid);
+			if (tag.equals("getessaycover")) {
+				return netClient.getessaycover(zwid);
 			}
-			if (tag.equals("getessayinfo2")) {
-				return netClient.getessayinfo2(zwid);
+			if (tag.equals("getessaydetail")) {
+				return netClient.getessaydetail(zwid);
 			}
-			if (tag.equals("getessayinfo3")) {
-				return netClient.getessayinfo3(zwid);
+			if (tag.equals("getessayawards")) {
+				return netClient.getessayawards(zwid);
 			}
-			if (tag.equals("getessayinfo4")) {
-				return netClient.getessayinfo4(reid);
+			if (tag.equals("getessayentries")) {
+				return netClient.getessayentries(reid);
 			}
 		}
 		return null;
@@ -118,24 +118,24 @@ public class essaydetailActivity extends baseActivity implements
 			if (!json.getHead().hasError()) {
 				// A result with an error head, or a null result, ends the chain there, so none of
 				// the later sections are filled in.
-				if (taskName.equals("getessayinfo1")){
+				if (taskName.equals("getessaycover")){
 					JSONObject body = json.getBody();
 					  if (body != null) {
 						  ImageLoader.getInstance().displayImage(
 								  body.optString("resultlist"),
 		                 				essaycover, imgConfig);
 					  }
-					executeAsyncTask("getessayinfo2");
+					executeAsyncTask("getessaydetail");
 				}
-				else if (taskName.equals("getessayinfo2")){
+				else if (taskName.equals("getessaydetail")){
 					JSONObject body = json.getBody();
 					// body is dereferenced without a null check here and in the later branches,
-					// unlike in getessayinfo1.
+					// unlike in getessaycover.
 					JSONObject ob=body.optJSONObject("resultlist");
 					if (ob!=null) {				    
 								// reid from the intent is overwritten by the server value, and
-								// getessayinfo4 and the buttons read it after this point. If
-								// getessayinfo2 fails, the intent value stays in use.
+								// getessayentries and the buttons read it after this point. If
+								// getessaydetail fails, the intent value stays in use.
 								reid=ob.optString("reid");
 								essaytitle.setText(ob.optString("title"));
 								essaysummary.setText(Html.fromHtml(ob.optString("detailinfo")));
@@ -153,9 +153,9 @@ public class essaydetailActivity extends baseActivity implements
 					}
 					// Started even when resultlist was missing, so later sections can still load
 					// with the intent reid.
-					executeAsyncTask("getessayinfo3");
+					executeAsyncTask("getessayawards");
 				}
-				else if (taskName.equals("getessayinfo3")) {
+				else if (taskName.equals("getessayawards")) {
 					JSONObject body = json.getBody();
 					JSONArray jparray=body.optJSONArray("jpinfo");
 					JSONArray pwarray=body.optJSONArray("pwinfo");
@@ -185,9 +185,9 @@ public class essaydetailActivity extends baseActivity implements
 						     .setText(pwarray.optJSONObject(k).optString("description"));
 						}
 					}
-					executeAsyncTask("getessayinfo4");
+					executeAsyncTask("getessayentries");
 				}
-				else if (taskName.equals("getessayinfo4")) {
+				else if (taskName.equals("getessayentries")) {
 					JSONObject body = json.getBody();
 					JSONArray rwjsonarray=body.optJSONArray("rwlist");
 					JSONArray zxjsonarray=body.optJSONArray("zxlist");
@@ -274,7 +274,7 @@ public class essaydetailActivity extends baseActivity implements
 			rw.putExtra("taskname", "getrw");
 			rw.putExtra("detailtitle", "入围作品");
 			// reid here is whatever value is current when the button is tapped, so it may still be
-			// the intent value if getessayinfo2 has not returned yet.
+			// the intent value if getessaydetail has not returned yet.
 			rw.putExtra("reid", reid);
 			rw.putExtra("flag", "1");
 			startActivity(rw);

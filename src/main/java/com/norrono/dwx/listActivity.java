@@ -44,7 +44,7 @@ public class listActivity extends basebarActivity {
         zwid=this.getIntent().getStringExtra("essayid");
         reid=this.getIntent().getStringExtra("essayreid");
         initView();
-        executeAsyncTask("getessayinfo1");
+        executeAsyncTask("getessaycover");
     }
 
     private void initView() {
@@ -60,8 +60,8 @@ public class listActivity extends basebarActivity {
             if (taskName == null)
                 return null;
             /*获取文章信息*/
-            if (taskName.equals("getessayinfo1")) {
-                return netClient.getessayinfo1(zwid);
+            if (taskName.equals("getessaycover")) {
+                return netClient.getessaycover(zwid);
             }
             /*获取获奖列表*/
             if (taskName.equals("getpricelist")) {
@@ -78,7 +78,7 @@ public class listActivity extends basebarActivity {
             dJsonEntity jsonEntity = (dJsonEntity) val;
             if (!jsonEntity.getHead().hasError()) {
                 /*获取文章信息*/
-                if (id.equals("getessayinfo1")) {
+                if (id.equals("getessaycover")) {
                     JSONObject dxo=jsonEntity.getBody();
 
                     if(dxo != null){

@@ -47,7 +47,7 @@ public class netClient {
 		return buf.toString();
 	}
 
-	// 检查版本信息 ok
+	// 检查版本信息
 	public static dJsonEntity versioncheck() {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -66,7 +66,7 @@ public class netClient {
 		return null;
 	}
 
-	// 向服务器发送验证码请求 ok
+	// 向服务器发送验证码请求
 	public static dJsonEntity sendcode(String mobile) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -101,7 +101,7 @@ public class netClient {
 		return null;
 	}
 
-	// 注册 ok
+	// 注册
 	public static dJsonEntity sendCons(String openid, String token,
 			String mobile, String verifycode, String email, String uname,
 			String sex, String avatars) {
@@ -171,7 +171,7 @@ public class netClient {
 		return null;
 	}
 
-	// 验证码注册 ok
+	// 验证码注册
 	public static dJsonEntity register(String mobile, String verifycode,
 			String password) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -218,7 +218,7 @@ public class netClient {
 		return null;
 	}
 
-	// 登陆 ok
+	// 登陆
 	public static dJsonEntity login(userEntity oUserCon) {
 
 		dJsonEntity oJson = new dJsonEntity();
@@ -265,7 +265,7 @@ public class netClient {
 		return null;
 	}
 
-	// 第三方登录 ok
+	// 第三方登录
 	public static dJsonEntity qqlogin(String openid, String token,
 			String avatars, String uname) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -316,7 +316,7 @@ public class netClient {
 		return null;
 	}
 
-	// 首页标题列表 ok
+	// 首页标题列表
 	public static dJsonEntity gettabnames() {
 		// 产生报文oJson
 		dJsonEntity oJson = new dJsonEntity();
@@ -349,7 +349,7 @@ public class netClient {
 
 	}
 
-	// 个人栏目关注 ok
+	// 个人栏目关注
 	public static dJsonEntity getpersonaltab(String mid) {
 
 		dJsonEntity oJson = new dJsonEntity();
@@ -384,7 +384,7 @@ public class netClient {
 
 	}
 
-	// 栏目红心 ok
+	// 栏目红心
 	public static dJsonEntity savepersonaltab(ArrayList<String> itemString,
 			String mid) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -420,7 +420,7 @@ public class netClient {
 
 	}
 
-	// 未选栏目 ok
+	// 未选栏目
 	public static dJsonEntity getunchoosetab() {
 		dJsonEntity oJson = new dJsonEntity();
 		try {
@@ -436,7 +436,7 @@ public class netClient {
 		return null;
 	}
 
-	// 首页推送图片 ok
+	// 首页推送图片
 	public static dJsonEntity getpushpic() {
 		// 产生报文oJson
 		dJsonEntity oJson = new dJsonEntity();
@@ -468,7 +468,7 @@ public class netClient {
 		return null;
 	}
 
-	// 推送列表页 ok
+	// 推送列表页
 	public static dJsonEntity getpush(int page, int size) {
 		// 产生报文oJson
 		dJsonEntity oJson = new dJsonEntity();
@@ -568,7 +568,7 @@ public class netClient {
 
 	}
 
-	// 个人信息接口 ok
+	// 个人信息接口
 	public static dJsonEntity GetPersonalInfo(String mid) {
 
 		dJsonEntity oJson = new dJsonEntity();
@@ -603,7 +603,7 @@ public class netClient {
 
 	}
 
-	// 会员详情页接口 ok
+	// 会员详情页接口
 	public static dJsonEntity GetMember(String mid) {
 		// 产生报文oJson
 		dJsonEntity oJson = new dJsonEntity();
@@ -629,7 +629,7 @@ public class netClient {
 
 	}
 
-	// 首页广播 ok
+	// 首页广播
 	public static dJsonEntity GetMarquee() {
 		dJsonEntity oJson = new dJsonEntity();
 		try {
@@ -655,7 +655,7 @@ public class netClient {
 
 	}
 
-	// 文学周刊 ok
+	// 文学周刊
 	public static dJsonEntity getweeklylist(String typeid, int page, int size) {
 		// 产生报文oJson
 		dJsonEntity oJson = new dJsonEntity();
@@ -690,7 +690,7 @@ public class netClient {
 
 	}
 
-	// 详情页 ok
+	// 详情页
 	public static dJsonEntity getdetail(String mid, String aid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -728,8 +728,8 @@ public class netClient {
 		return null;
 	}
 
-	// 获取短文信息1 ok
-	public static dJsonEntity getessayinfo1(String zwid) {
+	// 征文封面
+	public static dJsonEntity getessaycover(String zwid) {
 		dJsonEntity oJson = new dJsonEntity();
 
 		try {
@@ -756,13 +756,13 @@ public class netClient {
 
 			return sendMessageGET(oJson);
 		} catch (Exception ex) {
-			Log.d("ERROR", "NetClientJ_getessayinfo1() " + ex);
+			Log.d("ERROR", "NetClientJ_getessaycover() " + ex);
 		}
 		return null;
 	}
 
-	// 获取周刊短文分类ok
-	public static dJsonEntity getessayinfo2(String zwid) {
+	// 征文详情
+	public static dJsonEntity getessaydetail(String zwid) {
 		dJsonEntity oJson = new dJsonEntity();
 
 		try {
@@ -788,13 +788,13 @@ public class netClient {
 
 			return sendMessageGET(oJson);
 		} catch (Exception ex) {
-			Log.d("ERROR", "NetClientJ_getessayinfo2() " + ex);
+			Log.d("ERROR", "NetClientJ_getessaydetail() " + ex);
 		}
 		return null;
 	}
 
-	// 获取短文信息3 ok
-	public static dJsonEntity getessayinfo3(String zwid) {
+	// 征文奖项和评委
+	public static dJsonEntity getessayawards(String zwid) {
 		dJsonEntity oJson = new dJsonEntity();
 
 		try {
@@ -823,15 +823,15 @@ public class netClient {
 
 		} catch (Exception ex) {
 
-			Log.d("ERROR", "NetClientJ_getessayinfo3() " + ex);
+			Log.d("ERROR", "NetClientJ_getessayawards() " + ex);
 		}
 
 		return null;
 
 	}
 
-	// 获取短文信息4 ok
-	public static dJsonEntity getessayinfo4(String reid) {
+	// 征文入围和最新作品
+	public static dJsonEntity getessayentries(String reid) {
 		dJsonEntity oJson = new dJsonEntity();
 
 		try {
@@ -859,14 +859,14 @@ public class netClient {
 			return sendMessageGET(oJson);
 		} catch (Exception ex) {
 
-			Log.d("ERROR", "NetClientJ_getessayinfo3() " + ex);
+			Log.d("ERROR", "NetClientJ_getessayawards() " + ex);
 		}
 
 		return null;
 
 	}
 
-	// 更多 ok
+	// 更多
 	public static dJsonEntity getessaymore(String reid, String flag, int page,
 			int size) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -909,14 +909,14 @@ public class netClient {
 			return sendMessageGET(oJson);
 		} catch (Exception ex) {
 
-			Log.d("ERROR", "NetClientJ_getessayinfo3() " + ex);
+			Log.d("ERROR", "NetClientJ_getessayawards() " + ex);
 		}
 
 		return null;
 
 	}
 
-	// 获得价格列表ok
+	// 获得价格列表
 	public static dJsonEntity getpricelist(String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -952,7 +952,7 @@ public class netClient {
 
 	}
 
-	// 文章评论 ok
+	// 文章评论
 	public static dJsonEntity gettj(String aid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -988,7 +988,7 @@ public class netClient {
 
 	}
 
-	// 文章评论更多ok
+	// 文章评论更多
 	public static dJsonEntity getcomment(String aid, String mid, int page,
 			int size) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -1035,7 +1035,7 @@ public class netClient {
 
 	}
 
-	// 标记热门ok
+	// 标记热门
 	public static dJsonEntity gethot(String aid, String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1078,7 +1078,7 @@ public class netClient {
 
 	}
 
-	// 回复列表 ok
+	// 回复列表
 	public static dJsonEntity getreply(String mid, String plid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1121,7 +1121,7 @@ public class netClient {
 
 	}
 
-	// 获取留言，我的评论 ok
+	// 获取留言，我的评论
 	public static dJsonEntity getmessage(String mid, int page, int size) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1168,7 +1168,7 @@ public class netClient {
 
 	}
 
-	// 他人信息页 ok
+	// 他人信息页
 	public static dJsonEntity getotherinfo(String zmid, String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1210,7 +1210,7 @@ public class netClient {
 
 	}
 
-	// 别人文章 ok
+	// 别人文章
 	public static dJsonEntity getotherarticile(String mid, int page, int size) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1254,7 +1254,7 @@ public class netClient {
 
 	}
 
-	// 点赞踩 ok
+	// 点赞踩
 	public static dJsonEntity zanpl(String plid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1333,7 +1333,7 @@ public class netClient {
 
 	}
 
-	// 清空收藏 ok
+	// 清空收藏
 	public static dJsonEntity cancelcollect(String mid, String flag, String aid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1367,7 +1367,7 @@ public class netClient {
 
 	}
 
-	// 评论 ok
+	// 评论
 	public static dJsonEntity comment(String mid, String aid, String msg) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1413,7 +1413,7 @@ public class netClient {
 
 	}
 
-	// 回复 ok
+	// 回复
 	public static dJsonEntity reply(String plid, String mid, String msg) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1461,7 +1461,7 @@ public class netClient {
 
 	}
 
-	// 给编辑部留言 ok
+	// 给编辑部留言
 	public static dJsonEntity leavemessagetoapp(String mid, String msg) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1491,7 +1491,7 @@ public class netClient {
 
 	}
 
-	// 给别人留言 ok
+	// 给别人留言
 	public static dJsonEntity leavemessagetoperson(String zmid, String mid,
 			String msg) {
 		dJsonEntity oJson = new dJsonEntity();
@@ -1541,7 +1541,7 @@ public class netClient {
 
 	}
 
-	// 关注 ok
+	// 关注
 	public static dJsonEntity chase(String zmid, String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1582,7 +1582,7 @@ public class netClient {
 
 	}
 
-	// 取消关注 ok
+	// 取消关注
 	public static dJsonEntity unchase(String zmid, String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1625,7 +1625,7 @@ public class netClient {
 
 	}
 
-	// 获取资料 ok
+	// 获取资料
 	public static dJsonEntity getinfo(String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1662,7 +1662,7 @@ public class netClient {
 
 	}
 
-	// 签到 ok
+	// 签到
 	public static dJsonEntity sign(String mid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1699,7 +1699,7 @@ public class netClient {
 
 	}
 
-	// 获取动态 ok
+	// 获取动态
 	public static dJsonEntity getaction(String mid, int page, int size) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1743,7 +1743,7 @@ public class netClient {
 
 	}
 
-	// 转发ok
+	// 转发
 	public static dJsonEntity share(String mid, String aid) {
 		dJsonEntity oJson = new dJsonEntity();
 
@@ -1788,7 +1788,7 @@ public class netClient {
 	}
 
 	/**
-	 * 获取信息 ok
+	 * 获取信息
 	 * 
 	 */
 	public static dJsonEntity GetFanList(String mid, int page, int pageSize) {
