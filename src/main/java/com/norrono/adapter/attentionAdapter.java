@@ -129,7 +129,7 @@ public class attentionAdapter extends BaseAdapter implements SectionIndexer{
 		viewTag.motto.setText(("null".equals(mArrayList.get(position).getMotto())?"":mArrayList.get(position).getMotto()));
 		// An up value of "1" selects the mutual-follow icon; anything else gets the plain follow
 		// icon, each with a day and a night variant.
-		if(mArrayList.get(position).getUp().toString().equals("1")){
+		if(mArrayList.get(position).getUp().equals("1")){
 			if(baseSession.getInstance().isNightMode()){
 				viewTag.focus.setBackgroundResource(R.drawable.focus_each_night);
 			} else{

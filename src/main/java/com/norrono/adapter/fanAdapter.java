@@ -95,7 +95,7 @@ public class fanAdapter extends BaseAdapter {
         viewTag.motto.setText("null".equals(mArrayList.get(possition).getMotto()) ? "" : mArrayList.get(possition).getMotto());
         // An up value of "1" shows the mutual-follow icon; any other value shows the plain follow
         // icon. A null up would throw here.
-        if(mArrayList.get(possition).getUp().toString().equals("1")){
+        if(mArrayList.get(possition).getUp().equals("1")){
             if (baseSession.getInstance().isNightMode()) {
                 viewTag.focus.setBackgroundResource(R.drawable.focus_each_night);
             }else{

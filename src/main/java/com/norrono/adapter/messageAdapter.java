@@ -98,7 +98,7 @@ public class messageAdapter extends BaseAdapter {
                     }
                     ((TextView) v.findViewById(R.id.messagecontent)).setEllipsize(null);
                     ((TextView) v.findViewById(R.id.messagecontent)).setSingleLine(false);
-                    ((LinearLayout) v.findViewById(R.id.messagebonuslayout)).setVisibility(View.VISIBLE);
+                    v.findViewById(R.id.messagebonuslayout).setVisibility(View.VISIBLE);
                 } else {
                     mArrayList.get(position).setState(false);
                     if (baseSession.getInstance().isNightMode()) {
@@ -108,7 +108,7 @@ public class messageAdapter extends BaseAdapter {
                     }
                     ((TextView) v.findViewById(R.id.messagecontent)).setEllipsize(TextUtils.TruncateAt.END);
                     ((TextView) v.findViewById(R.id.messagecontent)).setSingleLine(true);
-                    ((LinearLayout) v.findViewById(R.id.messagebonuslayout)).setVisibility(View.GONE);
+                    v.findViewById(R.id.messagebonuslayout).setVisibility(View.GONE);
                 }
             }
         });

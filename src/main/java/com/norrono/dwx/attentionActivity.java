@@ -94,9 +94,9 @@ public class attentionActivity extends basebarActivity implements OnClickListene
 			filterDateList.clear();
 			for (attentionEntity sortModel : mArrayList) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}

@@ -169,8 +169,7 @@ public class changepwdActivity extends basebarActivity implements
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(newpwd);
 			byte[] digest = messageDigest.digest();
-			String convertToHexString = convertToHexString(digest);
-			return convertToHexString;
+			return convertToHexString(digest);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -180,11 +179,11 @@ public class changepwdActivity extends basebarActivity implements
 	private String convertToHexString(byte[] digest) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {
-			if (Integer.toHexString((int) (0xff & digest[i])).length() == 1) {
+			if (Integer.toHexString(0xff & digest[i]).length() == 1) {
 				buffer.append("0").append(
-						Integer.toHexString((int) (0xff & digest[i])));
+						Integer.toHexString(0xff & digest[i]));
 			} else {
-				buffer.append(Integer.toHexString((int) (0xff & digest[i])));
+				buffer.append(Integer.toHexString(0xff & digest[i]));
 			}
 		}
 		return buffer.toString();

@@ -113,7 +113,7 @@ public class complainActivity extends basebarActivity implements View.OnClickLis
             dJsonEntity entity = (dJsonEntity) result;
             if (!entity.getHead().hasError()) {
                 if (asyncTaskName.equals("complain")) {
-                    Boolean status = Boolean.valueOf(entity.getBody().optBoolean("status"));
+                    boolean status = entity.getBody().optBoolean("status");
                     if (status) {
                         Toast.makeText(this, "已收到你的举报信息", Toast.LENGTH_SHORT).show();
                     }

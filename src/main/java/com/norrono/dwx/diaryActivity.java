@@ -237,8 +237,7 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
      * A new popup is built on every tap of the column label. Its height is fixed at 600 pixels.
      */
     private void initPopupwindow(ArrayList<String> items) {
-        View dialogView = null;
-        dialogView = LayoutInflater.from(diaryActivity.this).inflate(
+        View dialogView = LayoutInflater.from(diaryActivity.this).inflate(
                 R.layout.uidiarypopwindow, null);
         final PopupWindow popupWindow = new PopupWindow(dialogView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 600, true);
@@ -263,9 +262,9 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
                                     int position, long id) {
                 // choose holds the column id sent to the server, while the label shows the column
                 // name at the same index.
-                choose = FLitemValues.get(position).toString();
+                choose = FLitemValues.get(position);
 
-                type.setText(FLitems.get(position).toString());
+                type.setText(FLitems.get(position));
                 popupWindow.dismiss();
             }
 

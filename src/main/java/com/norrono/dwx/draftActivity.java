@@ -272,7 +272,7 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 							mArrayList.add(entity);
 						}
 						// Rows hide the empty tips, which a clear may have shown.
-						((LinearLayout) findViewById(R.id.nofoottips)).setVisibility(View.GONE);
+						findViewById(R.id.nofoottips).setVisibility(View.GONE);
 						// The first page creates and attaches the adapter. Later pages only
 						// refresh it, because the adapter is handed the same list instance.
 						if(pageCount==1){
@@ -288,7 +288,7 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 							mAdapter.notifyDataSetChanged();
 						isStillhasdata = false;
 						if (mArrayList.size() <= 0) {
-							((LinearLayout) findViewById(R.id.nofoottips))
+							findViewById(R.id.nofoottips)
 									.setVisibility(View.VISIBLE);
 							mList.setVisibility(View.GONE);
 						}
@@ -300,7 +300,7 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 					if(dJE.getBody().optBoolean("status")){
 						mArrayList.clear();
 						mAdapter.notifyDataSetChanged();
-						((LinearLayout) findViewById(R.id.nofoottips)).setVisibility(View.VISIBLE);
+						findViewById(R.id.nofoottips).setVisibility(View.VISIBLE);
 						mList.setVisibility(View.GONE);
 					}
 				}
@@ -312,7 +312,7 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 						mAdapter.notifyDataSetChanged();
 						
 						if (mArrayList.size() <= 0) {
-							((LinearLayout) findViewById(R.id.nofoottips))
+							findViewById(R.id.nofoottips)
 									.setVisibility(View.VISIBLE);
 							mList.setVisibility(View.GONE);
 						}

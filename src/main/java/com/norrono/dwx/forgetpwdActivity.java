@@ -84,7 +84,7 @@ public class forgetpwdActivity extends basebarActivity implements View.OnClickLi
             Toast.makeText(this,"输入的邮箱和账号不正确！",Toast.LENGTH_SHORT).show();
         } else {
             if (param.equals("sendemail")) {
-                if (Boolean.valueOf(jsonEntity.getBody().optBoolean("status"))) {
+                if (jsonEntity.getBody().optBoolean("status")) {
                     Toast.makeText(this,"发送成功",Toast.LENGTH_SHORT).show();
                     finish();
                 }

@@ -96,7 +96,7 @@ public class messageActivity extends basebarActivity implements View.OnClickList
                         finish();
                     }
                 } else if (postTaskName.equals("sendtoperson")){
-                    if (Boolean.valueOf(dJsonEntity.getBody().optBoolean("status"))){
+                    if (dJsonEntity.getBody().optBoolean("status")){
                         Toast.makeText(this,"发送成功!",Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -97,7 +97,7 @@ public class otherinfoActivity extends basebarActivity
     this.isStillhasdata = true;
 
     // Starts as not followed, so a tap before "getotherinfo" returns sends "chase".
-    this.chased = Boolean.valueOf(false);
+    this.chased = false;
   }
 
   @Override
@@ -222,7 +222,7 @@ public class otherinfoActivity extends basebarActivity
             // not-followed state.
             this.upstate = object.optString("up");
             if (this.upstate.equals("0")) {
-              this.chased = Boolean.valueOf(true);
+              this.chased = true;
               if (baseSession.getInstance().isNightMode()) {
                 this.memberchaseimage.setImageResource(R.drawable.attention_night);
                 this.memberchasetext.setText("取消关注");
@@ -233,7 +233,7 @@ public class otherinfoActivity extends basebarActivity
                 this.memberchasetext.setTextColor(getResources().getColor(R.color.common_color_1));
               }
             } else if (this.upstate.equals("1")) {
-              this.chased = Boolean.valueOf(true);
+              this.chased = true;
               if (baseSession.getInstance().isNightMode()) {
                 this.memberchaseimage.setImageResource(R.drawable.attention_night);
                 this.memberchasetext.setText("取消关注");
@@ -293,11 +293,11 @@ public class otherinfoActivity extends basebarActivity
             this.ptrl.loadmoreFinish(5, "没有更多文章了");
           }
         } else if (taskName.equals("chase")) {
-          Boolean bool = Boolean.valueOf(entity.getBody().optBoolean("status"));
+          boolean status = entity.getBody().optBoolean("status");
           // The follow state changes only when the server reports status true; otherwise nothing
           // is shown.
-          if (bool) {
-            this.chased = Boolean.valueOf(true);
+          if (status) {
+            this.chased = true;
             if (baseSession.getInstance().isNightMode()) {
               this.memberchaseimage.setImageResource(R.drawable.attention_night);
               this.memberchasetext.setText("取消关注");
@@ -312,9 +312,9 @@ public class otherinfoActivity extends basebarActivity
           }
         }
         else if (taskName.equals("unchase")) {
-          Boolean bool = Boolean.valueOf(entity.getBody().optBoolean("status"));
-          if (bool) {
-            this.chased = Boolean.valueOf(false);
+          boolean status = entity.getBody().optBoolean("status");
+          if (status) {
+            this.chased = false;
             if (baseSession.getInstance().isNightMode()) {
               this.memberchaseimage.setImageResource(R.drawable.attention_night);
               this.memberchasetext.setText("关注");
@@ -356,7 +356,7 @@ public class otherinfoActivity extends basebarActivity
       else
       {
         // The current follow state picks the request, so each tap toggles.
-        if (this.chased.booleanValue())
+        if (this.chased)
           executeAsyncTask("unchase");
         else
           executeAsyncTask("chase");

@@ -37,7 +37,7 @@ public class recentActivity extends basebarActivity
 
     // Becomes false at the first response without a list and is never reset, so load-more then
     // only shows the end message.
-    this.isStillhasdata = Boolean.valueOf(true);
+    this.isStillhasdata = true;
   }
 
   @Override
@@ -126,7 +126,7 @@ public class recentActivity extends basebarActivity
           }
         }
         else {
-          this.isStillhasdata = Boolean.valueOf(false);
+          this.isStillhasdata = false;
           this.ptrl.loadmoreFinish(5, "没有更多动态了");
         }
       }

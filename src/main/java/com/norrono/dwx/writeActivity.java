@@ -272,8 +272,7 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 					// A new article has no draft: the server answers with no or an empty resultlist.
 					if (resultlist != null && resultlist.length() > 0) {
 						// Only the first entry of resultlist is used.
-						String title=resultlist.optJSONObject(0).optString("title");
-						mEdit_title.setText(title);
+						mEdit_title.setText(resultlist.optJSONObject(0).optString("title"));
 						String body=resultlist.optJSONObject(0).optString("body");
 						// The server may send the text "null" for an empty body. The body and the
 						// column name are shown only when a real body exists.
@@ -450,8 +449,8 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 					int groupPosition, int childPosition, long id) {
 				// child_item and child_tyepid are built in the same loop with the same indices, so
 				// one position gives both the name and its id.
-				type.setText(child_item.get(groupPosition).get(childPosition).toString());
-				choose = child_tyepid.get(groupPosition).get(childPosition).toString();
+				type.setText(child_item.get(groupPosition).get(childPosition));
+				choose = child_tyepid.get(groupPosition).get(childPosition);
 				popupWindow.dismiss();
 				return false;
 			}

@@ -47,7 +47,7 @@ public class WXEntryActivity extends baseActivity implements IWXAPIEventHandler{
 			// A head whose rspcode is anything but "000000" is treated as failure and ignored.
 			if (rsp.getHead().hasError()) return;
 			if(tag.equals("share")){
-				if(Boolean.valueOf(rsp.getBody().optBoolean("status"))){
+				if(rsp.getBody().optBoolean("status")){
 				}
 			}
 		}
