@@ -91,7 +91,7 @@ public class draftActivity extends basebarActivity implements View.OnClickListen
 						pageCount++;
 						executeAsyncTask("getDraft");
 					}else{
-						Toast.makeText(draftActivity.this, "没有更多文章了!", 0).show();
+						Toast.makeText(draftActivity.this, "没有更多文章了!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

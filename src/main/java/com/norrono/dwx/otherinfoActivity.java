@@ -191,7 +191,7 @@ public class otherinfoActivity extends basebarActivity
     // next pull asks for that page again.
     if ((result == null) || (((dJsonEntity)result).getHead().hasError())) {
       if (taskName.equals("chase") || taskName.equals("unchase")) {
-        Toast.makeText(this, "操作失败", 0).show();
+        Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
       } else {
         this.pageCount -= 1;
         this.ptrl.loadmoreFinish(1, "加载失败");
@@ -284,10 +284,9 @@ public class otherinfoActivity extends basebarActivity
             }
           } else {
             if (this.pageCount == 1) {
-              // 8 and 0 are View.GONE and View.VISIBLE: an empty first page swaps the list for the
-              // "none" message.
-              this.ptrl.setVisibility(8);
-              this.none.setVisibility(0);
+              // An empty first page swaps the list for the "none" message.
+              this.ptrl.setVisibility(View.GONE);
+              this.none.setVisibility(View.VISIBLE);
             }
             this.isStillhasdata = false;
             this.ptrl.loadmoreFinish(5, "没有更多文章了");
@@ -307,8 +306,7 @@ public class otherinfoActivity extends basebarActivity
               this.memberchasetext.setText("取消关注");
               this.memberchasetext.setTextColor(getResources().getColor(R.color.common_color_1));
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "关注成功", 0).show();
+            Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
           }
         }
         else if (taskName.equals("unchase")) {
@@ -324,7 +322,7 @@ public class otherinfoActivity extends basebarActivity
               this.memberchasetext.setText("关注");
               this.memberchasetext.setTextColor(getResources().getColor(R.color.text_color_3));
             }
-            Toast.makeText(this, "已取消", 0).show();
+            Toast.makeText(this, "已取消", Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -368,8 +366,7 @@ public class otherinfoActivity extends basebarActivity
   // Asks the user to log in; confirming opens the login screen for a result.
   public void dialog(String message)
   {
-    // -2 is WRAP_CONTENT for both width and height.
-    this.publiclp = new LinearLayout.LayoutParams(-2, -2);
+    this.publiclp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.publiclp.topMargin = 15;
     this.publiclp.leftMargin = 30;
     this.publiclp.rightMargin = 30;
@@ -408,8 +405,8 @@ public class otherinfoActivity extends basebarActivity
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
     case 1:
-      // -1 is RESULT_OK; a cancelled login or one without data does not reload.
-      if ((resultCode == -1) && (data != null)) {
+      // A cancelled login or one without data does not reload.
+      if ((resultCode == RESULT_OK) && (data != null)) {
         this.user = ((userEntity)data.getExtras().getSerializable("user"));
         this.mArrayList.clear();
         this.pageCount = 1;

@@ -150,7 +150,7 @@ public class personalinfoActivity extends basebarActivity
       Intent intent = new Intent(this, changepwdActivity.class);
       // Accounts logged in through QQ have no password to change.
       if (baseSession.getInstance().getUser_2().getFlag().equals("qq")) {
-        Toast.makeText(this, "qq登录无法修改密码", 0).show();
+        Toast.makeText(this, "qq登录无法修改密码", Toast.LENGTH_SHORT).show();
       }
       else {
         startActivityForResult(intent, 1);
@@ -163,7 +163,7 @@ public class personalinfoActivity extends basebarActivity
   }
 
   private void dialog(String message) {
-    this.publiclp = new LinearLayout.LayoutParams(-2, -2);
+    this.publiclp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.publiclp.topMargin = 15;
     this.publiclp.leftMargin = 30;
     this.publiclp.rightMargin = 30;

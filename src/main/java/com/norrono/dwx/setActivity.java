@@ -123,9 +123,8 @@ public class setActivity extends basebarActivity implements OnClickListener {
 
 		case R.id.back:
 			Intent setresultintent = new Intent();
-			// Result code -1 equals RESULT_OK, sent with an empty intent whether or not anything
-			// changed.
-			setResult(-1, setresultintent);
+			// RESULT_OK is sent with an empty intent whether or not anything changed.
+			setResult(RESULT_OK, setresultintent);
 			finish();
 
 			break;
@@ -186,7 +185,7 @@ public class setActivity extends basebarActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				adl.dismiss();
-				SharedPreferences footsp = setActivity.this.getSharedPreferences("footprint", 0);
+				SharedPreferences footsp = setActivity.this.getSharedPreferences("footprint", MODE_PRIVATE);
 				Editor  footspe = footsp.edit();
 				// Wipes every key in the "footprint" preferences file, not just selected entries.
 				footspe.clear();
@@ -211,7 +210,7 @@ public class setActivity extends basebarActivity implements OnClickListener {
 		// key events go through the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent setresultintent = new Intent();
-			setResult(-1, setresultintent);
+			setResult(RESULT_OK, setresultintent);
 			finish();
 		}
 		return false;
