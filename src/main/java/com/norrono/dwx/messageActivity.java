@@ -81,22 +81,22 @@ public class messageActivity extends basebarActivity implements View.OnClickList
     @Override
     public void onAsyncTaskEnd(String taskName, String postTaskName, Object[] params, Object result) {
         if(result!=null){
-            dJsonEntity dJsonEntity=(com.norrono.entities.dJsonEntity)result;
+            dJsonEntity entity=(dJsonEntity)result;
 
-            if(!dJsonEntity.getHead().hasError())
+            if(!entity.getHead().hasError())
             {
                 // The two endpoints report success differently: "sendtoapp" answers with response
                 // "success", "sendtoperson" with a boolean status.
                 if(postTaskName.equals("sendtoapp"))
                 {
-                    if (dJsonEntity.getBody().optString("response").equals("success")){
+                    if (entity.getBody().optString("response").equals("success")){
                         Toast.makeText(this,"发送成功!",Toast.LENGTH_SHORT).show();
                         // The screen closes only on confirmed success; otherwise it stays open
                         // with the text kept so the user can resend.
                         finish();
                     }
                 } else if (postTaskName.equals("sendtoperson")){
-                    if (dJsonEntity.getBody().optBoolean("status")){
+                    if (entity.getBody().optBoolean("status")){
                         Toast.makeText(this,"发送成功!",Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -89,18 +89,18 @@ public class messagecenterActivity extends basebarActivity{
     public void onAsyncTaskEnd(String taskName, String postTaskName, Object[] params, Object result) {
         // A failed request takes its page back and ends the load-more footer, so the next pull
         // asks for that page again.
-        if(result==null||((com.norrono.entities.dJsonEntity)result).getHead().hasError()){
+        if(result==null||((dJsonEntity)result).getHead().hasError()){
             pageCount--;
             ptrl.loadmoreFinish(1,"加载失败");
         }
         if(result!=null){
-            dJsonEntity dJsonEntity=(com.norrono.entities.dJsonEntity)result;
+            dJsonEntity entity=(dJsonEntity)result;
 
-            if(!dJsonEntity.getHead().hasError())
+            if(!entity.getHead().hasError())
             {
                 if(postTaskName.equals("getmessage"))
                 {
-                    JSONArray messageArray=dJsonEntity.getBody().optJSONArray("resultlist");
+                    JSONArray messageArray=entity.getBody().optJSONArray("resultlist");
                     if(messageArray!=null){
                         for (int i = 0; i < messageArray.length(); i++) {
                             messageEntity msge=new messageEntity();

@@ -119,13 +119,13 @@ public class missionActivity extends basebarActivity{
     @Override
     public void onAsyncTaskEnd(String taskName, String postTaskName, Object[] params, Object result) {
         if(result!=null){
-            dJsonEntity dJsonEntity=(com.norrono.entities.dJsonEntity)result;
+            dJsonEntity entity=(dJsonEntity)result;
 
-            if(!dJsonEntity.getHead().hasError())
+            if(!entity.getHead().hasError())
             {
                 if(postTaskName.equals("getinfo"))
                 {
-                    JSONObject infoObject =dJsonEntity.getBody();
+                    JSONObject infoObject =entity.getBody();
                     signAlready=infoObject.optBoolean("signalready");
                     // When already signed in, the button turns gray and reads as signed, with a
                     // night-mode variant of the gray background.
@@ -153,7 +153,7 @@ public class missionActivity extends basebarActivity{
                 else if (postTaskName.equals("sign")){
                     // The signing dialog is closed before "getinfo" opens its own.
                     pbHandler.sendEmptyMessage(1);
-                    if(dJsonEntity.getBody().optString("response").equals("success")){
+                    if(entity.getBody().optString("response").equals("success")){
                         Toast.makeText(this,"签到成功",Toast.LENGTH_SHORT).show();
                         // After a successful sign the info is reloaded, which sets signAlready and
                         // refreshes the counters and the button.
