@@ -42,10 +42,10 @@ public class diarypopupwindowAdapter extends BaseAdapter {
 
     }
 
-    public diarypopupwindowAdapter(Context context, ArrayList<String> list,int c){
+    public diarypopupwindowAdapter(Context context, ArrayList<String> list,int click){
         this.context = context;
         this.mArrayList = list;
-        this.click=c;
+        this.click=click;
         layoutInflater = LayoutInflater.from(context);
 
     }

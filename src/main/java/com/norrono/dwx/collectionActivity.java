@@ -214,14 +214,14 @@ public class collectionActivity extends basebarActivity implements View.OnClickL
 
 					if(arr!=null){
 						for(int i=0;i<arr.length();i++){
-							collectionEntity comment=new collectionEntity();
-							comment.setId(arr.optJSONObject(i).optString("id"));
-							comment.setTitle(arr.optJSONObject(i).optString("title"));
-							comment.setType(arr.optJSONObject(i).optString("typename"));
-							comment.setWriter(arr.optJSONObject(i).optString("writer"));
-							comment.setReadcount(arr.optJSONObject(i).optString("click"));
-							comment.setCommentcount(arr.optJSONObject(i).optString("comments"));
-							mArrayList.add(comment);
+							collectionEntity collection=new collectionEntity();
+							collection.setId(arr.optJSONObject(i).optString("id"));
+							collection.setTitle(arr.optJSONObject(i).optString("title"));
+							collection.setType(arr.optJSONObject(i).optString("typename"));
+							collection.setWriter(arr.optJSONObject(i).optString("writer"));
+							collection.setReadcount(arr.optJSONObject(i).optString("click"));
+							collection.setCommentcount(arr.optJSONObject(i).optString("comments"));
+							mArrayList.add(collection);
 						}
 						
 						// The adapter is created only for the first page, and later pages just

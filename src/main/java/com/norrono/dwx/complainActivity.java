@@ -54,8 +54,8 @@ public class complainActivity extends basebarActivity implements View.OnClickLis
         submitBtn.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.b1:
                         checkedBtn = 1;
                         break;

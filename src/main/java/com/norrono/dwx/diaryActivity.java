@@ -386,23 +386,23 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
         View view = LayoutInflater.from(this).inflate(R.layout.ui_dialog_editcancel, null);
         TextView msgText = (TextView) view.findViewById(R.id.dialog_msg);
         msgText.setText(msg);
-        final Button nb = (Button) view.findViewById(R.id.re_b);
-        Button zb = (Button) view.findViewById(R.id.ne_b);
-        nb.setText("确定");
-        zb.setText("取消");
+        final Button okButton = (Button) view.findViewById(R.id.re_b);
+        Button cancelButton = (Button) view.findViewById(R.id.ne_b);
+        okButton.setText("确定");
+        cancelButton.setText("取消");
         final AlertDialog adl = new AlertDialog.Builder(this).create();
         adl.show();
         // The custom content is set after show(), because the dialog window is set up by show()
         // and would replace content set earlier.
         adl.getWindow().setContentView(view, publiclp);
-        nb.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adl.dismiss();
                 finish();
             }
         });
-        zb.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adl.dismiss();

@@ -76,14 +76,14 @@ public class forgetpwdActivity extends basebarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAsyncTaskEnd(String taskName, String param, Object[]params, Object val) {
+    public void onAsyncTaskEnd(String id, String action, Object[]params, Object val) {
         if (val == null) return;
 
         dJsonEntity jsonEntity = (dJsonEntity)val;
         if (jsonEntity.getHead().hasError()) {
             Toast.makeText(this,"输入的邮箱和账号不正确！",Toast.LENGTH_SHORT).show();
         } else {
-            if (param.equals("sendemail")) {
+            if (action.equals("sendemail")) {
                 if (jsonEntity.getBody().optBoolean("status")) {
                     Toast.makeText(this,"发送成功",Toast.LENGTH_SHORT).show();
                     finish();

@@ -159,10 +159,10 @@ public class loginActivity extends basebarActivity implements View.OnClickListen
         if (tag != null) {
             if (tag.equals("login")) {
                 // The password goes as its MD5, as changepwdActivity sends it.
-                userEntity con = new userEntity();
-                con.setUserId(account);
-                con.setPassWord(netClient.MD5password(password.trim().getBytes()));
-                return netClient.login(con);
+                userEntity user = new userEntity();
+                user.setUserId(account);
+                user.setPassWord(netClient.MD5password(password.trim().getBytes()));
+                return netClient.login(user);
             } else if (tag.equals("sendcode")) {
                 return netClient.sendcode(mobile);
             } else if (tag.equals("register")) {

@@ -168,39 +168,39 @@ public class memberActivity extends basebarActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAsyncTaskEnd(String taskName,String id,Object[]params,Object val)
+    public void onAsyncTaskEnd(String id,String action,Object[]params,Object val)
     {
         if (val != null)
         {
             dJsonEntity jsonEntity = (dJsonEntity) val;
-            if (!jsonEntity.getHead().hasError() && id.equals("getMember"))
+            if (!jsonEntity.getHead().hasError() && action.equals("getMember"))
             {
-                JSONObject dxo = jsonEntity.getBody().optJSONObject("resultlist");
-                if (dxo != null)
+                JSONObject info = jsonEntity.getBody().optJSONObject("resultlist");
+                if (info != null)
                 {
-                    IconUrl=dxo.optString("touxiang");
+                    IconUrl=info.optString("touxiang");
                     if(!IconUrl.isEmpty())
                         ImageHandler.post(loader);
-                    name.setText(dxo.optString("nickname"));
-                    level.setText(dxo.optString("level")+" "+dxo.optString("touxian"));
+                    name.setText(info.optString("nickname"));
+                    level.setText(info.optString("level")+" "+info.optString("touxian"));
 
-                    zan.setText(dxo.optString("zanNum"));
-                    fan.setText(dxo.optString("fanNum"));
-                    score.setText(dxo.optString("scores"));
+                    zan.setText(info.optString("zanNum"));
+                    fan.setText(info.optString("fanNum"));
+                    score.setText(info.optString("scores"));
 
 
                 }
             }
-            if (id.equals("getMarquee"))
+            if (action.equals("getMarquee"))
             {
-                JSONArray dea = jsonEntity.getBody().optJSONArray("resultlist");
-                if (dea != null)
+                JSONArray marquees = jsonEntity.getBody().optJSONArray("resultlist");
+                if (marquees != null)
                 {
                     String ad="";
-                    for (int i = 0; i < dea.length(); i++)
+                    for (int i = 0; i < marquees.length(); i++)
                     {
-                        ad=ad+dea.optJSONObject(i).optString("time");
-			ad=ad+dea.optJSONObject(i).optString("content");
+                        ad=ad+marquees.optJSONObject(i).optString("time");
+			ad=ad+marquees.optJSONObject(i).optString("content");
                     }
                     membermarqueetext.setText(ad);
 

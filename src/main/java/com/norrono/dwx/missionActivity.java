@@ -139,12 +139,12 @@ public class missionActivity extends basebarActivity{
                             missionsignin.setText("已签到");
                         }
                     }
-                    JSONObject jObect=infoObject.optJSONObject("resultlist");
-                    if (jObect!=null){
-                        missionuserlevel.setText(jObect.optString("uname"));
-                        missionsignincount.setText(jObect.optString("scores"));
-                        signtimes.setText(jObect.optString("signed_times"));
-                        signtotaltimes.setText(jObect.optString("total_sign"));
+                    JSONObject userInfo=infoObject.optJSONObject("resultlist");
+                    if (userInfo!=null){
+                        missionuserlevel.setText(userInfo.optString("uname"));
+                        missionsignincount.setText(userInfo.optString("scores"));
+                        signtimes.setText(userInfo.optString("signed_times"));
+                        signtotaltimes.setText(userInfo.optString("total_sign"));
                     }
                     // The dialog is closed only on the success path; a null result or an error
                     // head leaves it to be closed by touching outside it.

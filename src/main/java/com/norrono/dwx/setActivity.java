@@ -230,7 +230,7 @@ public class setActivity extends basebarActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onAsyncTaskEnd(String errmsg, String tag, Object[] params, Object result) {
+	public void onAsyncTaskEnd(String id, String tag, Object[] params, Object result) {
 		if (result != null) {
 			dJsonEntity jso = (dJsonEntity) result;
 			if (!jso.getHead().hasError()) {

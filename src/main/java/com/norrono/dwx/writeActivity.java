@@ -493,16 +493,16 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 		View view = LayoutInflater.from(this).inflate(R.layout.ui_dialog_editcancel, null);
 		TextView message=(TextView)view.findViewById(R.id.dialog_msg);
 		message.setText(content);
-		Button redo = (Button) view.findViewById(R.id.re_b);
-		Button newone = (Button) view.findViewById(R.id.ne_b);
-		redo.setText("确定");
-		newone.setText("取消");
+		Button okButton = (Button) view.findViewById(R.id.re_b);
+		Button cancelButton = (Button) view.findViewById(R.id.ne_b);
+		okButton.setText("确定");
+		cancelButton.setText("取消");
 		final AlertDialog adl=new AlertDialog.Builder(writeActivity.this).create();
 		adl.show();
 		// setContentView is called only after show(), because the dialog's window content is
 		// replaced once it has been shown.
 		adl.getWindow().setContentView(view,publiclp);
-		redo.setOnClickListener(new OnClickListener() {
+		okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				adl.dismiss();
@@ -512,7 +512,7 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 			}
 		});
 		
-		newone.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				adl.dismiss();
