@@ -129,7 +129,6 @@ public class collectionActivity extends basebarActivity implements View.OnClickL
 	}
 	
 	private void initList() {
-		// step 1. create a MenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu) {

@@ -190,7 +190,7 @@ public class setActivity extends basebarActivity implements OnClickListener {
 				// Wipes every key in the "footprint" preferences file, not just selected entries.
 				footspe.clear();
 				footspe.commit();
-				Toast.makeText(setActivity.this, "已清除!", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(setActivity.this, "已清除!", Toast.LENGTH_SHORT).show();
 			}
 		});
 
