@@ -237,8 +237,7 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
      * A new popup is built on every tap of the column label. Its height is fixed at 600 pixels.
      */
     private void initPopupwindow(ArrayList<String> items) {
-        View dialogView = null;
-        dialogView = LayoutInflater.from(diaryActivity.this).inflate(
+        View dialogView = LayoutInflater.from(diaryActivity.this).inflate(
                 R.layout.uidiarypopwindow, null);
         final PopupWindow popupWindow = new PopupWindow(dialogView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 600, true);
@@ -263,9 +262,9 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
                                     int position, long id) {
                 // choose holds the column id sent to the server, while the label shows the column
                 // name at the same index.
-                choose = FLitemValues.get(position).toString();
+                choose = FLitemValues.get(position);
 
-                type.setText(FLitems.get(position).toString());
+                type.setText(FLitems.get(position));
                 popupWindow.dismiss();
             }
 
@@ -387,23 +386,23 @@ public class diaryActivity extends basebarActivity implements View.OnClickListen
         View view = LayoutInflater.from(this).inflate(R.layout.ui_dialog_editcancel, null);
         TextView msgText = (TextView) view.findViewById(R.id.dialog_msg);
         msgText.setText(msg);
-        final Button nb = (Button) view.findViewById(R.id.re_b);
-        Button zb = (Button) view.findViewById(R.id.ne_b);
-        nb.setText("确定");
-        zb.setText("取消");
+        final Button okButton = (Button) view.findViewById(R.id.re_b);
+        Button cancelButton = (Button) view.findViewById(R.id.ne_b);
+        okButton.setText("确定");
+        cancelButton.setText("取消");
         final AlertDialog adl = new AlertDialog.Builder(this).create();
         adl.show();
         // The custom content is set after show(), because the dialog window is set up by show()
         // and would replace content set earlier.
         adl.getWindow().setContentView(view, publiclp);
-        nb.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adl.dismiss();
                 finish();
             }
         });
-        zb.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adl.dismiss();

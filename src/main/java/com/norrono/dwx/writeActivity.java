@@ -272,8 +272,7 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 					// A new article has no draft: the server answers with no or an empty resultlist.
 					if (resultlist != null && resultlist.length() > 0) {
 						// Only the first entry of resultlist is used.
-						String title=resultlist.optJSONObject(0).optString("title");
-						mEdit_title.setText(title);
+						mEdit_title.setText(resultlist.optJSONObject(0).optString("title"));
 						String body=resultlist.optJSONObject(0).optString("body");
 						// The server may send the text "null" for an empty body. The body and the
 						// column name are shown only when a real body exists.
@@ -450,8 +449,8 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 					int groupPosition, int childPosition, long id) {
 				// child_item and child_tyepid are built in the same loop with the same indices, so
 				// one position gives both the name and its id.
-				type.setText(child_item.get(groupPosition).get(childPosition).toString());
-				choose = child_tyepid.get(groupPosition).get(childPosition).toString();
+				type.setText(child_item.get(groupPosition).get(childPosition));
+				choose = child_tyepid.get(groupPosition).get(childPosition);
 				popupWindow.dismiss();
 				return false;
 			}
@@ -494,16 +493,16 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 		View view = LayoutInflater.from(this).inflate(R.layout.ui_dialog_editcancel, null);
 		TextView message=(TextView)view.findViewById(R.id.dialog_msg);
 		message.setText(content);
-		Button redo = (Button) view.findViewById(R.id.re_b);
-		Button newone = (Button) view.findViewById(R.id.ne_b);
-		redo.setText("确定");
-		newone.setText("取消");
+		Button okButton = (Button) view.findViewById(R.id.re_b);
+		Button cancelButton = (Button) view.findViewById(R.id.ne_b);
+		okButton.setText("确定");
+		cancelButton.setText("取消");
 		final AlertDialog adl=new AlertDialog.Builder(writeActivity.this).create();
 		adl.show();
 		// setContentView is called only after show(), because the dialog's window content is
 		// replaced once it has been shown.
 		adl.getWindow().setContentView(view,publiclp);
-		redo.setOnClickListener(new OnClickListener() {
+		okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				adl.dismiss();
@@ -513,7 +512,7 @@ public class writeActivity extends basebarActivity implements OnClickListener {
 			}
 		});
 		
-		newone.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				adl.dismiss();
