@@ -165,8 +165,8 @@ public class attentionActivity extends basebarActivity implements OnClickListene
 							attentionEntity aEntity = new attentionEntity();
 							aEntity.setZmid(array.optJSONObject(i).optString("zmid"));
 							aEntity.setName(array.optJSONObject(i).optString("uname"));
-							String selling = characterParser.getSpelling(array.optJSONObject(i).optString("uname"));
-							String sort = selling.substring(0,1).toUpperCase();
+							String spelling = characterParser.getSpelling(array.optJSONObject(i).optString("uname"));
+							String sort = spelling.substring(0,1).toUpperCase();
 							if(sort.matches("[A-Z]")){
 								aEntity.setLetters(sort.toUpperCase());
 							}else{
