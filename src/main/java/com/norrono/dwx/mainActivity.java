@@ -80,8 +80,8 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	private LayoutParams publiclp;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//启动夜间模式
 		if(baseSession.getInstance().isNightMode()){
 			setTheme(R.style.MainNight);
@@ -197,7 +197,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	}
 
 	@Override
-	public Object onAsyncTaskInBackground(String taskname, Object[] paramArrayOfObject) throws Exception {
+	public Object onAsyncTaskInBackground(String taskname, Object[] params) throws Exception {
 		if (taskname != null){
 			if (taskname.equals("gettabnames")) {
 				return netClient.gettabnames();
@@ -213,10 +213,10 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onAsyncTaskEnd(String type, String taskname, Object[] paramArrayOfObject, Object paramObject) {
+	public void onAsyncTaskEnd(String type, String taskname, Object[] params, Object result) {
 		// A null result means no data came back, and then nothing changes.
-		if(paramObject != null){
-			dJsonEntity result1=(dJsonEntity)paramObject;
+		if(result != null){
+			dJsonEntity result1=(dJsonEntity)result;
 			//全局错误信息处理
 			if (!result1.getHead().hasError()) {
 				if (taskname.equals("gettabnames")) {
@@ -387,7 +387,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 					if(selectid==tabs.size()){
 						tabs.get(--selectid).set_ischoosed(true);
 					}else{
-						tabs.get((int) selectid).set_ischoosed(true);
+						tabs.get(selectid).set_ischoosed(true);
 					}
 				}
 				// With no focused tab deleted, selectid stays at -1 here.
@@ -533,7 +533,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	private void showTabLayout() {
 		// 一个自定义的布局，作为显示的内容
 		View tabwindowview = LayoutInflater.from(this).inflate(R.layout.uitabwindow, null);
-		View parentview=(View) findViewById(R.id.mainltop);
+		View parentview=findViewById(R.id.mainltop);
 		tabwindowlayout= (LinearLayout) tabwindowview.findViewById(R.id.tabwindowlayout);
 		tabpullup= (FrameLayout) tabwindowview.findViewById(R.id.pullup);
 		choosed= (GridView) tabwindowview.findViewById(R.id.chooseditems);
