@@ -2,6 +2,7 @@ package com.norrono.dwx;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.norrono.base.baseSession;
@@ -31,9 +32,9 @@ public class HtmlActivity extends basebarActivity {
 
 	private void initData() {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//WebView加载的时候即支持https也支持http
-			myWebView.getSettings().setMixedContentMode(0);
+			myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		myWebView.setVerticalScrollBarEnabled(false);
 		myWebView.addJavascriptInterface(this, "nativeJs");

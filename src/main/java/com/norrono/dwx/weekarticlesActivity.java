@@ -67,7 +67,7 @@ public class weekarticlesActivity extends basebarActivity {
 	}
 
 	@Override
-	public void onAsyncTaskEnd(String tag, String errmsg, Object[] params, Object result) {
+	public void onAsyncTaskEnd(String id, String tag, Object[] params, Object result) {
 		if (result != null) {
 			dJsonEntity jso = (dJsonEntity) result;
 			if (!jso.getHead().hasError()) {
