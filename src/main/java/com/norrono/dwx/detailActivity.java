@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -223,9 +224,9 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 		releasecomment = (FrameLayout)popupLayout.findViewById(R.id.releasecomment);
 		releasecommenttext = (TextView)popupLayout.findViewById(R.id.releasecommenttext);
 		releasecomment.setOnClickListener(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width at the bottom, as tall as its
-		// content; the last argument makes the window focusable so the EditText can take input.
-		commentWindow = new PopupWindow(popupLayout,-1,-2,true);
+		// Full width at the bottom, as tall as its content; the last argument makes the window
+		// focusable so the EditText can take input.
+		commentWindow = new PopupWindow(popupLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
 		commentWindow.setTouchable(true);
 		commentWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		commentWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -258,7 +259,7 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 		sharecopy.setOnClickListener(this);
 		sharefont.setOnClickListener(this);
 		sharerefresh.setOnClickListener(this);
-		shareWindow = new PopupWindow(popupLayout,-2,-2,true);//注意这里设置的宽高 影响的是popupwindow的实际范围 长或宽比较小的话 分发事件 也就只在设置的范围内分发 超过出去 不分发
+		shareWindow = new PopupWindow(popupLayout,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);//注意这里设置的宽高 影响的是popupwindow的实际范围 长或宽比较小的话 分发事件 也就只在设置的范围内分发 超过出去 不分发
 		shareWindow.setTouchable(true);
 		shareWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		shareWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -529,13 +530,13 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The result of every background task arrives here as "error"; a null result or an error
+	 * The result of every background task arrives here; a null result or an error
 	 * header only closes the progress dialog of a failed article load, or lets a failed comment
 	 * be sent again.
 	 */
 	@Override
-	public void onAsyncTaskEnd(String task, String method, Object[] params, Object error) {
-		if (error == null || ((dJsonEntity) error).getHead().hasError()) {
+	public void onAsyncTaskEnd(String task, String method, Object[] params, Object result) {
+		if (result == null || ((dJsonEntity) result).getHead().hasError()) {
 			if (method.equals("getdetail") || method.equals("gettj")) {
 				pbHandler.sendEmptyMessage(1);
 			} else if (method.equals("comment")) {
@@ -544,10 +545,10 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 				Toast.makeText(this, "暂时不能评论,请稍后再试!", Toast.LENGTH_SHORT).show();
 			}
 		}
-		if (error == null) {
+		if (result == null) {
 			return;
 		}
-		dJsonEntity ResultJson = (dJsonEntity) error;
+		dJsonEntity ResultJson = (dJsonEntity) result;
 		if (ResultJson.getHead().hasError()) {
 			return;
 		}
@@ -591,9 +592,8 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 					editorsay.setVisibility(View.GONE);
 				}
 				content.setText(Html.fromHtml(detail.optString("body")));
-				// Binds pinch zoom on the body text inside the scroll view with 6 as its scale
-				// argument, matching the "scale" field.
-				ZoomTextView zoomTextView = new ZoomTextView(detailscroll,content,6);
+				// Binds pinch zoom on the body text inside the scroll view, in steps of "scale" px.
+				new ZoomTextView(detailscroll,content,scale);
 				// The plain text is kept for the share summary, which takes at most the first 30
 				// characters.
 				_content = Html.fromHtml(detail.optString("body")).toString();
