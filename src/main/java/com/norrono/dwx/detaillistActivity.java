@@ -322,7 +322,7 @@ public class detaillistActivity extends basebarActivity implements
 
 
 	@Override
-	public void onClick(View view, View row, int psn, int buttonId) {
+	public void onClick(View row, View parent, int psn, int buttonId) {
 		// Row buttons use the same routing as item clicks. Delete stores the id and the position
 		// first, because the reply handler needs both.
 		switch (buttonId){
