@@ -72,18 +72,18 @@ public class listActivity extends basebarActivity {
         }
 
         @Override
-        public void onAsyncTaskEnd(String taskName, String id, Object[] params, Object val) {
+        public void onAsyncTaskEnd(String id, String taskName, Object[] params, Object val) {
             if (val == null)
                 return;
             dJsonEntity jsonEntity = (dJsonEntity) val;
             if (!jsonEntity.getHead().hasError()) {
                 /*获取文章信息*/
-                if (id.equals("getessayinfo1")) {
-                    JSONObject dxo=jsonEntity.getBody();
+                if (taskName.equals("getessayinfo1")) {
+                    JSONObject body=jsonEntity.getBody();
 
-                    if(dxo != null){
+                    if(body != null){
 
-                        ImageLoader.getInstance().displayImage(dxo.optString("resultlist"),essaycover,imgConfig);
+                        ImageLoader.getInstance().displayImage(body.optString("resultlist"),essaycover,imgConfig);
 
 
 
@@ -93,61 +93,61 @@ public class listActivity extends basebarActivity {
 
                 }
 
-                else if (id.equals("getpricelist")) {
-                    JSONObject dxo=jsonEntity.getBody();
-                    if (dxo != null) {
-                        JSONArray zfa = dxo.optJSONArray("first");
-                        JSONArray zea = dxo.optJSONArray("second");
-                        JSONArray zsa = dxo.optJSONArray("third");
-                        JSONArray zoa = dxo.optJSONArray("popular");
-                        if(zfa!=null)
+                else if (taskName.equals("getpricelist")) {
+                    JSONObject body=jsonEntity.getBody();
+                    if (body != null) {
+                        JSONArray firstlist = body.optJSONArray("first");
+                        JSONArray secondlist = body.optJSONArray("second");
+                        JSONArray thirdlist = body.optJSONArray("third");
+                        JSONArray popularlist = body.optJSONArray("popular");
+                        if(firstlist!=null)
                         {
-                            for(int i=0;i<zfa.length();i++){
+                            for(int i=0;i<firstlist.length();i++){
                                 priceEntity p=new priceEntity();
-                                p.setAid(zfa.optJSONObject(i).optString("aid"));
+                                p.setAid(firstlist.optJSONObject(i).optString("aid"));
                                 p.setGrade(1);
-                                p.setTitle(zfa.optJSONObject(i).optString("title"));
-                                p.setUname(zfa.optJSONObject(i).optString("uname"));
-                                p.setUrl(zfa.optJSONObject(i).optString("face"));
+                                p.setTitle(firstlist.optJSONObject(i).optString("title"));
+                                p.setUname(firstlist.optJSONObject(i).optString("uname"));
+                                p.setUrl(firstlist.optJSONObject(i).optString("face"));
                                 p.setLeibie(0);
                                 prices.add(p);}
                         }
-                        if(zea!=null)
+                        if(secondlist!=null)
                         {
-                            for(int i=0;i<zea.length();i++)
+                            for(int i=0;i<secondlist.length();i++)
                             {priceEntity p=new priceEntity();
-                                p.setAid(zea.optJSONObject(i).optString("aid"));
+                                p.setAid(secondlist.optJSONObject(i).optString("aid"));
                                 p.setGrade(2);
-                                p.setTitle(zea.optJSONObject(i).optString("title"));
-                                p.setUname(zea.optJSONObject(i).optString("uname"));
-                                p.setUrl(zea.optJSONObject(i).optString("face"));
+                                p.setTitle(secondlist.optJSONObject(i).optString("title"));
+                                p.setUname(secondlist.optJSONObject(i).optString("uname"));
+                                p.setUrl(secondlist.optJSONObject(i).optString("face"));
                                 p.setLeibie(0);
 
                                 prices.add(p);}
                         }
-                        if(zsa!=null)
+                        if(thirdlist!=null)
                         {
-                            for(int i=0;i<zsa.length();i++)
+                            for(int i=0;i<thirdlist.length();i++)
                             {priceEntity p=new priceEntity();
-                                p.setAid(zsa.optJSONObject(i).optString("aid"));
+                                p.setAid(thirdlist.optJSONObject(i).optString("aid"));
                                 p.setGrade(3);
-                                p.setTitle(zsa.optJSONObject(i).optString("title"));
-                                p.setUname(zsa.optJSONObject(i).optString("uname"));
-                                p.setUrl(zsa.optJSONObject(i).optString("face"));
+                                p.setTitle(thirdlist.optJSONObject(i).optString("title"));
+                                p.setUname(thirdlist.optJSONObject(i).optString("uname"));
+                                p.setUrl(thirdlist.optJSONObject(i).optString("face"));
                                 p.setLeibie(0);
 
                                 prices.add(p);}
                         }
 
-                        if(zoa!=null)
+                        if(popularlist!=null)
                         {
-                            for(int i=0;i<zoa.length();i++)
+                            for(int i=0;i<popularlist.length();i++)
                             {priceEntity p=new priceEntity();
-                                p.setAid(zoa.optJSONObject(i).optString("aid"));
+                                p.setAid(popularlist.optJSONObject(i).optString("aid"));
                                 p.setGrade(i+1);
-                                p.setTitle(zoa.optJSONObject(i).optString("title"));
-                                p.setUname(zoa.optJSONObject(i).optString("uname"));
-                                p.setUrl(zoa.optJSONObject(i).optString("face"));
+                                p.setTitle(popularlist.optJSONObject(i).optString("title"));
+                                p.setUname(popularlist.optJSONObject(i).optString("uname"));
+                                p.setUrl(popularlist.optJSONObject(i).optString("face"));
                                 p.setLeibie(1);
 
                                 prices.add(p);}
