@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class footActivity extends basebarActivity implements OnClickListener{
 	private FrameLayout mClear;
 	private ListView mList;
-	private ArrayList<footEntity> mClassifyArrayList;
+	private ArrayList<footEntity> mFootArrayList;
 	private LayoutParams publiclp;
 	private footAdapter mAdapter;
 	@Override
@@ -50,7 +50,7 @@ public class footActivity extends basebarActivity implements OnClickListener{
 		// counts as having no footprints.
 		int len=footspf.getInt("footlistsize", 0);
 		if (len!=0) {
-			mClassifyArrayList=new ArrayList<footEntity>();
+			mFootArrayList=new ArrayList<footEntity>();
 			// newest footprint first
 			for(int i=len-1;i>=0;i--){
 			footEntity f=new footEntity();
@@ -60,9 +60,9 @@ public class footActivity extends basebarActivity implements OnClickListener{
 			f.setWriter(footspf.getString("foot_write_"+i, ""));
 			f.setReadcount(footspf.getString("foot_read_"+i, "0"));
 			f.setCommentcount(footspf.getString("foot_comment_"+i, "0"));			
-			mClassifyArrayList.add(f);
+			mFootArrayList.add(f);
 			}
-			footAdapter adapter=new footAdapter(this, mClassifyArrayList);
+			footAdapter adapter=new footAdapter(this, mFootArrayList);
 			mList.setAdapter(adapter);
 		}	
 		else {
