@@ -196,26 +196,26 @@ public class mainFragment extends baseFragment {
 		int typeid = Integer.valueOf(this.typeid);
 		switch(typeid){
 			case 0:
-				index0();
+				initRecommendPage();
 				break;
 			case 183:
-				index2();
+				initWeeklyPage();
 				break;
 			case 246:
-				index3();
+				initEssayPage();
 				break;
 			case 9999:
-				index4();
+				initTribePage();
 				break;
 			default:
-				index1();
+				initClassifyPage();
 				break;
 		}
 
 		return contentview;
 	}
 
-	private void index4() {
+	private void initTribePage() {
 
 		contentview=inflater.inflate(R.layout.uiliteraturetribe, null);
 
@@ -250,11 +250,11 @@ public class mainFragment extends baseFragment {
 	private void initWriters() {
 		executeAsyncTask("getwriters");
 	}
-	private void index3() {
+	private void initEssayPage() {
 
 		contentview=inflater.inflate(R.layout.uiessay,null);
 
-		initPurl();
+		initRefreshLayout();
 
 		mEssayList=(pullableListView)contentview.findViewById(R.id.essay_list);
 		initEssayList();
@@ -265,10 +265,10 @@ public class mainFragment extends baseFragment {
 	}
 
 
-	private void index2() {
+	private void initWeeklyPage() {
 		contentview=inflater.inflate(R.layout.uiweekly, null);
 
-		initPurl();
+		initRefreshLayout();
 
 		mWeeklyList=(pullableListView)contentview.findViewById(R.id.weekly_list);
 		initWeeklyList();
@@ -277,10 +277,10 @@ public class mainFragment extends baseFragment {
 	private void initWeeklyList() {
 		executeAsyncTask("getweekly");
 	}
-	private void index1() {
+	private void initClassifyPage() {
 		contentview = inflater.inflate(R.layout.uiclassify,null);
 
-		initPurl();
+		initRefreshLayout();
 
 		mClassifyList=(pullableListView)contentview.findViewById(R.id.list);
 		initClassifyList();
@@ -288,7 +288,7 @@ public class mainFragment extends baseFragment {
 	private void initClassifyList() {
 		executeAsyncTask("getlist");
 	}
-	private void initPurl() {
+	private void initRefreshLayout() {
 		ptrl=(pullToRefreshLayoutView)contentview.findViewById(R.id.refreshlayout);
 		// Pull-to-refresh does nothing. Only load-more is handled.
 		ptrl.setOnRefreshListener(new pullToRefreshLayoutView.OnRefreshListener() {
@@ -342,19 +342,19 @@ public class mainFragment extends baseFragment {
 	}
 
 	@Override
-	public void onAsyncTaskEnd(String error, String taskName, Object[] params,
+	public void onAsyncTaskEnd(String id, String taskName, Object[] params,
 			Object result) {
 		// A null result or a head error is handled at the end of this method.
 		if (result!=null){
-			// Stored so that onLoadMore in initPurl repeats the same task for the next page.
+			// Stored so that onLoadMore in initRefreshLayout repeats the same task for the next page.
 			this.taskName=taskName;
 
-			dJsonEntity array = (dJsonEntity)result;
-			if (!array.getHead().hasError()) {
+			dJsonEntity json = (dJsonEntity)result;
+			if (!json.getHead().hasError()) {
 
 				if (taskName.equals("getpushpic")) {
 
-					JSONArray resultlist = array.getBody().optJSONArray("resultlist");
+					JSONArray resultlist = json.getBody().optJSONArray("resultlist");
 
 					if (resultlist!=null) {
 						mPushpicList.clear();
@@ -376,7 +376,7 @@ public class mainFragment extends baseFragment {
 					pushpicture.setOnPageChangeListener(new pushpicturechangeListener());
 				}else if (taskName.equals("getpush")) {
 
-					JSONArray resultlist= array.getBody().optJSONArray("resultlist");
+					JSONArray resultlist= json.getBody().optJSONArray("resultlist");
 
 					if (resultlist!=null){
 						for (int i=0;(i<resultlist.length());i++){
@@ -398,7 +398,7 @@ public class mainFragment extends baseFragment {
 					pbHandler.sendEmptyMessage(1);
 				}else if (taskName.equals("getlist")) {
 
-					JSONArray resultlist=array.getBody().optJSONArray("resultlist");
+					JSONArray resultlist=json.getBody().optJSONArray("resultlist");
 
 					if (resultlist!=null){
 						for (int i=0;i<resultlist.length();i++){
@@ -437,7 +437,7 @@ public class mainFragment extends baseFragment {
 					}
 
 				}else if (taskName.equals("getessay")) {
-					JSONArray resultlist=array.getBody().optJSONArray("resultlist");
+					JSONArray resultlist=json.getBody().optJSONArray("resultlist");
 
 					if (resultlist!=null){
 						for (int i=0;i<resultlist.length();i++){
@@ -474,7 +474,7 @@ public class mainFragment extends baseFragment {
 					}
 
 				}else if (taskName.equals("getweekly")) {
-					JSONArray resultlist=array.getBody().optJSONArray("resultlist");
+					JSONArray resultlist=json.getBody().optJSONArray("resultlist");
 
 					if (resultlist!=null){
 						for (int i=0;i<resultlist.length();i++){
@@ -506,7 +506,7 @@ public class mainFragment extends baseFragment {
 
 				}else if (taskName.equals("getwriters")) {
 
-					JSONObject body = array.getBody();
+					JSONObject body = json.getBody();
 
 					JSONArray goodlist = body.optJSONArray("goodlist");
 					JSONArray poplist = body.optJSONArray("poplist");
@@ -578,12 +578,12 @@ public class mainFragment extends baseFragment {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Highlights the selected page's dot and unhighlights every other dot. The array
 			// length must match the pager's page count.
 			for (int i=0;i<imageViews.length;i++) {
-				imageViews[arg0].setBackgroundResource(R.drawable.slide_page_focus);
-				if (arg0!=i) {
+				imageViews[position].setBackgroundResource(R.drawable.slide_page_focus);
+				if (position!=i) {
 					imageViews[i].setBackgroundResource(R.drawable.slide_page_unfocus);
 				}
 			}
@@ -605,7 +605,7 @@ public class mainFragment extends baseFragment {
 	 * fills them. pushpicture is assigned right after, and it must be set before the result
 	 * arrives.
 	 */
-	private void index0() {
+	private void initRecommendPage() {
 		contentview=inflater.inflate(R.layout.uirecommend, null);	
 		push=(LinearLayout)contentview.findViewById(R.id.pusharticle);		
 		pushindicator=(ViewGroup)contentview.findViewById(R.id.pushindicator);
