@@ -198,7 +198,7 @@ public class articlecommentItem extends baseView {
 	}
 
 	@Override
-	public void onAsyncTaskEnd(String tag, String retryTag, Object[] params,
+	public void onAsyncTaskEnd(String id, String tag, Object[] params,
 			Object resultObject) {
 		// A null result means the request produced nothing, so the count is left unchanged.
 		if (resultObject == null) {
@@ -209,15 +209,13 @@ public class articlecommentItem extends baseView {
 		if (result.getHead().hasError()) {
 			return;
 		}
-		// retryTag, not tag, is compared here, so it must carry "zan" for the count to update.
-		if (retryTag.equals("zan")) {
+		if (tag.equals("zan")) {
 			JSONObject data = result.getBody();
-			Boolean s = data.optBoolean("status");
+			Boolean status = data.optBoolean("status");
 			// The displayed count comes from the server's "good" field, not from adding one
 			// locally, so repeated taps cannot drift from the server value.
-			if (s) {
-				String good = data.optString("good");
-				this.setZan(good);
+			if (status) {
+				this.setZan(data.optString("good"));
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import com.norrono.dwx.detailActivity;
  * the setters.
  */
 public class pusharticleItem extends LinearLayout {
-	private LinearLayout pusharticleItem_2;
+	private LinearLayout itemLayout;
 	private TextView id;
 	private TextView title;
 	private TextView classify;
@@ -49,11 +49,11 @@ public class pusharticleItem extends LinearLayout {
 		comment = (TextView) findViewById(R.id.comment);
 		commentcount = (TextView) findViewById(R.id.commentcount);
 		
-		pusharticleItem_2 = (LinearLayout) findViewById(R.id.layout_item);
-		line1 = (View) findViewById(R.id.line1);
-		line2 = (View) findViewById(R.id.line2);
+		itemLayout = (LinearLayout) findViewById(R.id.layout_item);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
 		
-		pusharticleItem_2.setOnClickListener(new OnClickListener() {
+		itemLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The extras are read from the fields when the tap happens, so setters called
@@ -139,7 +139,7 @@ public class pusharticleItem extends LinearLayout {
 	 */
 	public void changeModel() {
 		if (baseSession.getInstance().isNightMode()) {
-			pusharticleItem_2
+			itemLayout
 					.setBackgroundColor(getResources().getColor(R.color.bg_night));
 			title.setTextColor(getResources().getColor(R.color.texttitle_night));
 			classify.setBackgroundResource(R.drawable.bg_green_night);
@@ -151,7 +151,7 @@ public class pusharticleItem extends LinearLayout {
 			line1.setBackgroundColor(getResources().getColor(R.color.line_night1));
 			line2.setBackgroundColor(getResources().getColor(R.color.line_night2));
 		} else {
-			pusharticleItem_2
+			itemLayout
 					.setBackgroundColor(getResources().getColor(R.color.bg_day));
 			title.setTextColor(getResources().getColor(R.color.texttitle_day));
 			classify.setBackgroundResource(R.drawable.bg_green);
