@@ -85,8 +85,8 @@ public class essayAdapter extends BaseAdapter {
             vt.time = (TextView) view.findViewById(R.id.essaytime);
             vt.image = (ImageView) view.findViewById(R.id.essayimage);
             vt.state = (ImageView) view.findViewById(R.id.statebutton);
-            vt.line1 = (View) view.findViewById(R.id.line1);
-            vt.line2 = (View) view.findViewById(R.id.line2);
+            vt.line1 = view.findViewById(R.id.line1);
+            vt.line2 = view.findViewById(R.id.line2);
             view.setTag(vt);
         } else {
             vt = (ViewTag) view.getTag();

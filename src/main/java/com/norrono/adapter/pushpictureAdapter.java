@@ -61,8 +61,8 @@ public class pushpictureAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View v, int position, Object arg2) {
-        ((ViewPager) v).removeView((View) arg2);
+    public void destroyItem(View v, int position, Object object) {
+        ((ViewPager) v).removeView((View) object);
     }
 
     @Override
