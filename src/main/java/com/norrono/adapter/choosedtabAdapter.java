@@ -26,12 +26,12 @@ public class choosedtabAdapter extends BaseAdapter{
 	ViewTag viewTag;
 	private boolean isShowDelete = false;
 	private View.OnClickListener onClickListener;
-	private GridView listView;
+	private GridView gridView;
 	
-	public choosedtabAdapter(Context context,ArrayList<tabEntity>mTabList,GridView listView) {
+	public choosedtabAdapter(Context context,ArrayList<tabEntity>mTabList,GridView gridView) {
 		this.context = context;
 		this.mTabList = mTabList;
-		this.listView = listView;
+		this.gridView = gridView;
 		layoutInflater = LayoutInflater.from(context);		
 	}
 
@@ -106,7 +106,7 @@ public class choosedtabAdapter extends BaseAdapter{
 	@Override
 	public void notifyDataSetChanged() {
 	     super.notifyDataSetChanged();
-	     setListViewHeightBasedOnChildren(listView);
+	     setListViewHeightBasedOnChildren(gridView);
 	}
 	
 	public void setclicklistener(View.OnClickListener listener){
@@ -121,9 +121,9 @@ public class choosedtabAdapter extends BaseAdapter{
 	 * Sums one measured cell per row of four, plus 15 px per row and 20 px extra; for example 9
 	 * tabs with 40 px cells give 3 rows, 3 × 55 + 20 = 185 px.
 	 */
-	public void setListViewHeightBasedOnChildren(GridView listView) {
+	public void setListViewHeightBasedOnChildren(GridView gridView) {
 		// 获取ListView对应的Adapter
-		choosedtabAdapter listAdapter = (choosedtabAdapter) listView
+		choosedtabAdapter listAdapter = (choosedtabAdapter) gridView
 				.getAdapter();
 		// Skips resizing while the grid has no adapter yet, as during construction.
 		if (listAdapter == null) {
@@ -134,20 +134,20 @@ public class choosedtabAdapter extends BaseAdapter{
 
 		// one row per 4 items
 		for (int i = 0; i < listAdapter.getCount(); i+=4) { // listAdapter.getCount()返回数据项的数目
-			View listItem = listAdapter.getView(i, null, listView);
+			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight()+15; // 统计所有子项的总高度
 		}
 		
 		
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		params.height = totalHeight+20;
 		// The layout params are assumed to be MarginLayoutParams; another parent type would throw
 		// ClassCastException here.
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
 		mlp.setMargins(10, 10, 10, 10);
 		// params.height最后得到整个ListView完整显示需要的高度
-		listView.setLayoutParams(params);
+		gridView.setLayoutParams(params);
 	}
 
 	class ViewTag {
