@@ -317,10 +317,10 @@ public class detailActivity extends baseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.commentdetail:
-			Intent intent2 = new Intent(this,commentActivity.class);
-			intent2.putExtra("aid", _aid);
-			intent2.putExtra("authorid", _authorid);
-			startActivity(intent2);
+			Intent intent = new Intent(this,commentActivity.class);
+			intent.putExtra("aid", _aid);
+			intent.putExtra("authorid", _authorid);
+			startActivity(intent);
 			break;
 		case R.id.messagedetail:
 			if (!baseSession.getInstance().isLogin()) {
