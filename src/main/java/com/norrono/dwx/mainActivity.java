@@ -216,11 +216,11 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 	public void onAsyncTaskEnd(String type, String taskname, Object[] params, Object result) {
 		// A null result means no data came back, and then nothing changes.
 		if(result != null){
-			dJsonEntity result1=(dJsonEntity)result;
+			dJsonEntity json=(dJsonEntity)result;
 			//全局错误信息处理
-			if (!result1.getHead().hasError()) {
+			if (!json.getHead().hasError()) {
 				if (taskname.equals("gettabnames")) {
-					JSONArray tabnames1 = result1.getBody().optJSONArray("resultlist");
+					JSONArray tabnames1 = json.getBody().optJSONArray("resultlist");
 					if (tabnames1 != null) {
 						for (int i = 0; i < tabnames1.length(); i++) {
 							tabEntity tab1=new tabEntity();
@@ -249,7 +249,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 						initPageTab();
 					}
 				}else if (taskname.equals("getpersonaltabs")) {
-					JSONArray tabnames1 = result1.getBody().optJSONArray("resultlist");
+					JSONArray tabnames1 = json.getBody().optJSONArray("resultlist");
 					if (tabnames1 != null) {
 						for (int i = 0; i < tabnames1.length(); i++) {
 							tabEntity tab1=new tabEntity();
@@ -275,7 +275,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 							tab1.set_tabname(tabnames1.optJSONObject(i).optString("typename"));
 							tabs.add(tab1);
 						}
-						JSONArray unchoose=result1.getBody().optJSONArray("addlist");
+						JSONArray unchoose=json.getBody().optJSONArray("addlist");
 						if(unchoose!=null){
 							for (int i = 0; i < unchoose.length(); i++) {
 								tabEntity tab1=new tabEntity();
@@ -296,7 +296,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 
 					}
 				}else if (taskname.equals("getunchoosetab")) {
-					JSONArray tabnames1 = result1.getBody().optJSONArray("alltype");
+					JSONArray tabnames1 = json.getBody().optJSONArray("alltype");
 					if (tabnames1 != null) {
 						for (int i = 0; i < tabnames1.length(); i++) {
 							tabEntity tab1=new tabEntity();
@@ -311,7 +311,7 @@ public class mainActivity extends basebarActivity implements OnClickListener {
 					}
 				}else if (taskname.equals("savetabs")) {
 					// tabpullup builds a new ids list at each close.
-					status=result1.getBody().optBoolean("status");
+					status=json.getBody().optBoolean("status");
 					ids.clear();
 				}
 			}
